@@ -1,0 +1,132 @@
+package com.alvenor.voicesoflol;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+
+import java.io.IOException;
+import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+import b.ak;
+import b.ap;
+import b.as;
+
+import com.alvenor.voicesoflol.util.AdHelper;
+
+public class SoundboardApplication extends Application {
+
+    public static Tracker tracker;
+
+    public static String championThumbsUrl;
+    public static String downloadUrl;
+
+    public static String rankingUrl;
+    public static String statusMessage;
+    private static String serviceUrl = "http://api.example/services";
+    public static int appVersion = 0;
+
+
+    public static String getAndroidId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+
+    public static int getVersionCode(Context context) {
+
+        int versionCode;
+        try {
+            PackageInfo pInfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
+            versionCode = pInfo.versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            versionCode = 0;
+        }
+
+        return versionCode;
+    }
+
+
+    // Tries the service URL first and the fallback address on a second pass
+    public static boolean loadServiceData2(boolean failure) {
+        int i = 0;
+        while (true) {
+            try {
+                final as response = new ak()
+                        .a(5L, TimeUnit.SECONDS)
+                        .c(5L, TimeUnit.SECONDS)
+                        .b(10L, TimeUnit.SECONDS)
+                        .a()
+                        .a(
+                            new ap().a((!failure) ?
+                                    serviceUrl :
+                                    "http://203.0.113.10/services"
+                            ).a()
+                        )
+                        .a();
+
+                if (response.c()) {
+                    final JSONObject json = new JSONObject(response.f().e());
+
+                    final JSONArray array = json.getJSONArray("services");
+
+                    for (i = 0; i < array.length(); i++) {
+                        if (array.getJSONObject(i).getString("id").equalsIgnoreCase("VOL")) {
+                            downloadUrl = array.getJSONObject(i).getString("download_mp3_URL");
+                            championThumbsUrl = array.getJSONObject(i).getString("champ_thumbs");
+                            rankingUrl = array.getJSONObject(i).getString("ranking_URL");
+                            AdHelper.typeZeroProvider = array.getJSONObject(i).getString("ad_download_priority");
+                            AdHelper.typeTwoProvider = array.getJSONObject(i).getString("ad_game_priority");
+                            AdHelper.typeOneProvider = array.getJSONObject(i).getString("ad_resume_priority");
+                            AdHelper.adCounterLimit = array.getJSONObject(i).getInt("ad_resumecount");
+                            statusMessage = array.getJSONObject(i).getString("status_msg");
+                            appVersion = array.getJSONObject(i).getInt("app_version");
+
+                            return true;
+                        }
+                    }
+                } else {
+                    throw new IOException("Unexpected code " + response);
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+                tracker.send(new HitBuilders.ExceptionBuilder().setFatal(true).setDescription("loadServiceData() - " + e2.getMessage() + ":" + Arrays.toString(e2.getStackTrace())).build());
+            }
+
+            if (failure) {
+                return false;
+            } else {
+                failure = true;
+            }
+        }
+    }
+
+
+    @Override
+    public void onCreate() {
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance(this);
+        analytics.setLocalDispatchPeriod(1800);
+
+        tracker = analytics.newTracker("UA-XXXXXXXX-X");
+        tracker.enableExceptionReporting(true);
+
+
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder()
+                .setDefaultFontPath("fonts/hextech_normal_regular.otf")
+                .setFontAttrId(R.attr.fontPath)
+                .build()
+        );
+        super.onCreate();
+    }
+
+}
