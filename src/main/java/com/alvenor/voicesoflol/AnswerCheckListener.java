@@ -18,9 +18,9 @@ final class AnswerCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!GameActivity.answerSubmitted) {
-            if (GameActivity.currentEntry.getName().equalsIgnoreCase(activity.answerField.getText().toString())) {
+            if (GameActivity.currentEntry.getSkin().equalsIgnoreCase(activity.answerField.getText().toString())) {
                 activity.resultText.setText(R.string.game_answer_ok);
-                activity.answerText.setText(GameActivity.currentEntry.getName());
+                activity.answerText.setText(GameActivity.currentEntry.getSkin());
                 activity.languageText.setText(activity.getResources().getIdentifier(GameActivity.currentChampion, "string", activity.getPackageName()));
 
                 activity.resultText.setTextColor(ContextCompat.getColor(activity, R.color.button_game_next_bg));
@@ -43,27 +43,27 @@ final class AnswerCheckListener implements View.OnClickListener {
 
                 // Each second taken costs 10 points of the answer reward
                 if (GameActivity.language == 0) {
-                    GameActivity.players[GameActivity.currentPlayer].addScore(250 - (answerTime * 10));
+                    GameActivity.players[GameActivity.currentPlayer].addDownloadedBytes(250 - (answerTime * 10));
                 } else {
-                    GameActivity.players[GameActivity.currentPlayer].addScore(200 - (answerTime * 10));
+                    GameActivity.players[GameActivity.currentPlayer].addDownloadedBytes(200 - (answerTime * 10));
                 }
 
 
                 if (GameActivity.timerEnabled && (250 - (answerTime * 10)) > 10) {
-                    GameActivity.players[GameActivity.currentPlayer].addBonus(80);
+                    GameActivity.players[GameActivity.currentPlayer].addDownloadedBytes(80);
                 }
 
                 if (GameActivity.skinsEnabled && (250 - (answerTime * 10)) > 10) {
-                    GameActivity.players[GameActivity.currentPlayer].addBonus(20);
+                    GameActivity.players[GameActivity.currentPlayer].addDownloadedBytes(20);
                 }
 
-                activity.scoreText.setText(String.valueOf(GameActivity.players[GameActivity.currentPlayer].getScore()));
+                activity.scoreText.setText(String.valueOf(GameActivity.players[GameActivity.currentPlayer].getDownloadedBytes()));
 
                 new SoundPlayer().play(activity, R.raw.sfx_game_correct);
-                GameActivity.showNextButton(activity);
+                activity.nextButton.setVisibility(View.VISIBLE);
             } else {
                 activity.resultText.setText(R.string.game_answer_fail);
-                activity.answerText.setText(GameActivity.currentEntry.getName());
+                activity.answerText.setText(GameActivity.currentEntry.getSkin());
                 activity.languageText.setText(activity.getResources().getIdentifier(GameActivity.currentChampion, "string", activity.getPackageName()));
 
                 activity.resultText.setTextColor(ContextCompat.getColor(activity, R.color.mt_red_dark));
@@ -74,21 +74,21 @@ final class AnswerCheckListener implements View.OnClickListener {
                 activity.nextButton.setText(activity.getString(R.string.game_answer_next));
                 activity.answerField.setEnabled(false);
 
-                GameActivity.players[GameActivity.currentPlayer].registerFail();
+                GameActivity.players[GameActivity.currentPlayer].incrementRetryCount();
                 activity.addFailView();
                 new SoundPlayer().play(activity, R.raw.sfx_game_fail);
 
-                GameActivity.showNextButton(activity);
+                activity.nextButton.setVisibility(View.VISIBLE);
             }
 
-            GameActivity.roundCount = GameActivity.roundCount + 1;
-            GameActivity.setAnswerLocked(true);
+            GameActivity.round = GameActivity.round + 1;
+            GameActivity.answerSubmitted = true;
 
             answerView.setVisibility(View.INVISIBLE);
 
         } else {
-            if (GameActivity.soundButton.mediaPlayer != null && GameActivity.soundButton.isPlaying()) {
-                GameActivity.soundButton.stop();
+            if (GameActivity.soundButton.player != null && GameActivity.soundButton.isPlaying()) {
+                GameActivity.soundButton.stopPlayback();
             }
 
             activity.startRound();

@@ -1,6 +1,7 @@
 package com.alvenor.voicesoflol;
 
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 final class ChampionImageLoadTask implements Runnable {
     final ChampionImageLoader loader;
@@ -14,10 +15,10 @@ final class ChampionImageLoadTask implements Runnable {
     public final void run() {
         // The image URL is the thumbnail base URL followed by the champion's image file name. The
         // result goes to ChampionImageRequestListener.
-        f_2.b(this.loader.activity.getApplicationContext())
-                .a(SoundboardApplication.championThumbsUrl + ChampionActivity.champion.getImageFileName())
-                .a(com.bumptech.glide.load.b.e.ALL)
-                .a(new ChampionImageRequestListener(this))
-                .a(this.loader.activity.championImage);
+        Glide.with(this.loader.activity.getApplicationContext())
+                .load(SoundboardApplication.championThumbsUrl + ChampionActivity.champion.getIconPath())
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .listener(new ChampionImageRequestListener(this))
+                .into(this.loader.activity.championImage);
     }
 }

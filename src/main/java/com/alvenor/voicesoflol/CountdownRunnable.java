@@ -12,7 +12,7 @@ final class CountdownRunnable implements Runnable {
     @Override
     public final void run() {
         if (!GameActivity.timerEnabled) {
-            int tmp = GameActivity.roundCount;
+            int tmp = GameActivity.round;
 
             // Counts down once per second until time runs out or the round changes
             do {
@@ -36,11 +36,11 @@ final class CountdownRunnable implements Runnable {
                 }
 
                 try { Thread.sleep(1000); } catch (InterruptedException ignored) {}
-            } while (tmp == GameActivity.roundCount);
+            } while (tmp == GameActivity.round);
 
             if (GameActivity.timerSeconds <= 0) {
                 GameActivity.timerSeconds = 0;
-                GameActivity.players[GameActivity.currentPlayer].registerFail();
+                GameActivity.players[GameActivity.currentPlayer].incrementRetryCount();
                 activity.runOnUiThread(new TimeoutRunnable(this));
             }
         }

@@ -36,15 +36,15 @@ final class DownloadClickListener implements View.OnClickListener {
             } else {
                 ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 103);
             }
-        } else if (GameActivity.soundButton.isDownloaded()) {
-            if (GameActivity.soundButton.mediaPlayer != null && GameActivity.soundButton.mediaPlayer.isPlaying()) {
-                GameActivity.soundButton.stop();
+        } else if (GameActivity.soundButton.isHighlighted()) {
+            if (GameActivity.soundButton.player != null && GameActivity.soundButton.player.isPlaying()) {
+                GameActivity.soundButton.stopPlayback();
             } else {
                 GameActivity.soundButton.play(activity, file);
             }
-        } else if (!GameActivity.soundButton.isDownloading()) {
+        } else if (!GameActivity.soundButton.isLoading()) {
             if (GameActivity.soundButton.isPlaying()) {
-                GameActivity.soundButton.stop();
+                GameActivity.soundButton.stopPlayback();
             } else {
                 SoundHelper.startGameDownload(activity, GameActivity.soundButton, GameActivity.currentEntry, GameActivity.currentChampion, fileName, file);
             }

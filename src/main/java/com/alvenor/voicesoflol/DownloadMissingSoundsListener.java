@@ -34,7 +34,7 @@ final class DownloadMissingSoundsListener implements DialogInterface.OnClickList
                 // "Voices of LoL" on external storage. It must match the path SoundDownloadTask
                 // writes to.
                 String storagePath = ChampionActivity.preferences.getString("PREF_STORAGE_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL");
-                File audioFile = new File(storagePath + File.separator + ChampionActivity.language + File.separator + ChampionActivity.champion.getKey() + File.separator + clip.getFileName());
+                File audioFile = new File(storagePath + File.separator + ChampionActivity.language + File.separator + ChampionActivity.champion.getCodename() + File.separator + clip.getFileName());
                 if (!audioFile.exists())
                 {
                     // Clips where hasKeyword(language) is true are left out even when missing.

@@ -11,7 +11,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        GameActivity.setGameRunning(false);
+        GameActivity.initialized = false;
         GameActivity.answered = false;
         GameActivity.timerSeconds = -1;
         activity.finish();

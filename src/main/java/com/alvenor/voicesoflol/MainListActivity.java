@@ -46,7 +46,7 @@ public class MainListActivity extends AppCompatActivity {
 		SoundboardApplication.tracker.setScreenName("Champion list activity");
 		SoundboardApplication.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-		new ChampionListLoadTask().execute(this);
+		new ChampionListLoadTask(this, (byte) 0).execute(this);
 		new ChangelogDialog(this).showChangelog();
 
 		if(SoundConstants.notifyEnabled) {

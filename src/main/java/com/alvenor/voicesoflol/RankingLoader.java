@@ -29,19 +29,19 @@ final class RankingLoader implements Runnable {
         try {
             // The spinner's adapter turns the mode index into a language key, which is sent as the
             // language query parameter.
-            b.as rsp = new b.ai().a(
-                    new b.ap().a(
+            okhttp3.Response rsp = new okhttp3.OkHttpClient().newCall(
+                    new okhttp3.Request.Builder().url(
                             SoundboardApplication.rankingUrl + "?action=ranking&language=" + ((LocalizedStringAdapter)host.activity.languageSpinner.getAdapter())
                     .getKey(rankingMode))
-                            .a()
+                            .build()
             )
-                    .a();
+                    .execute();
 
-            // When c() is false the response counts as failed; the throw lands in the catch below,
+            // When isSuccessful() is false the response counts as failed; the throw lands in the catch below,
             // so the error view is shown.
-            if (!rsp.c()) throw new IOException("Unexpected code " + rsp);
+            if (!rsp.isSuccessful()) throw new IOException("Unexpected code " + rsp);
 
-            JSONArray json = new JSONArray(rsp.f().e());
+            JSONArray json = new JSONArray(rsp.body().string());
             ArrayList<DownloadState> rankingList = new ArrayList<>();
 
             for (int i = 0; i < json.length(); i++) {

@@ -49,36 +49,36 @@ final class ScoreSubmitTask implements Runnable {
 
         try {
 
-            b.ai client = new b.ai();
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient();
 
             // Spaces allowed by the name dialog are stripped here, e.g. "Pro Gamer" is sent as
             // "ProGamer".
-            b.af postBody = new b.ag()
-                    .a(b.af.b_3)
-                    .a("name", playerName.replaceAll("[^A-Za-z0-9]", ""))
-                    .a("language", languageString)
-                    .a("score", String.valueOf(submitListener.parent.activity.scores[0]))
-                    .a("install_id", SoundboardApplication.getAndroidId(submitListener.parent.activity))
-                    .a("mods", mods)
-                    .a();
+            okhttp3.MultipartBody postBody = new okhttp3.MultipartBody.Builder()
+                    .setType(okhttp3.MultipartBody.FORM)
+                    .addFormDataPart("name", playerName.replaceAll("[^A-Za-z0-9]", ""))
+                    .addFormDataPart("language", languageString)
+                    .addFormDataPart("score", String.valueOf(submitListener.parent.activity.scores[0]))
+                    .addFormDataPart("install_id", SoundboardApplication.getAndroidId(submitListener.parent.activity))
+                    .addFormDataPart("mods", mods)
+                    .build();
 
-            b.as response = client.a(
-                    new b.ap().a(SoundboardApplication.rankingUrl + "?action=submit").a("POST", postBody).a()
-            ).a();
+            okhttp3.Response response = client.newCall(
+                    new okhttp3.Request.Builder().url(SoundboardApplication.rankingUrl + "?action=submit").method("POST", postBody).build()
+            ).execute();
 
-            // When b() is 401, the progress dialog is closed and the response text goes to the
+            // When code() is 401, the progress dialog is closed and the response text goes to the
             // banned dialog instead of the error snackbar.
-            if (response.b() == 401) {
+            if (response.code() == 401) {
                 if (dialog.isShowing()) {
                     dialog.dismiss();
                 }
 
-                String responseMessage = response.f().e();
+                String responseMessage = response.body().string();
 
                 submitListener.parent.activity.runOnUiThread(new BannedDialogTask(this, responseMessage));
 
-            } else if (!response.c()) {
-                // Any other result where c() is false throws into the catch, which shows the error
+            } else if (!response.isSuccessful()) {
+                // Any other result where isSuccessful() is false throws into the catch, which shows the error
                 // snackbar.
                 throw new IOException("Unexpected code " + response);
             } else {

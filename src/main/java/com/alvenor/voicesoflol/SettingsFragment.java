@@ -34,13 +34,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import net.rdrei.android.dirchooser.DirectoryChooserConfig;
+import net.rdrei.android.dirchooser.DirectoryChooserFragment;
 
 /**
  * Settings screen covering storage usage, clearing and relocation, plus the about entries. Storage
  * work runs on worker threads and reports back through the activity's UI thread.
  */
-public final class SettingsFragment extends PreferenceFragment implements net.rdrei.android.dirchooser.r {
-    private net.rdrei.android.dirchooser.d chooser;
+public final class SettingsFragment extends PreferenceFragment implements DirectoryChooserFragment.OnFragmentInteractionListener {
+    private DirectoryChooserFragment chooser;
 
     /**
      * Asks for storage permission first. Once it is granted, a confirmation dialog guards the
@@ -89,16 +90,16 @@ public final class SettingsFragment extends PreferenceFragment implements net.rd
                 this.requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 104);
             }
         } else {
-            final DirectoryChooserConfig config = DirectoryChooserConfig.e()
-                    .a("Voices of LoL")
-                    .a(false)
-                    .b(Environment.getExternalStorageDirectory().getAbsolutePath())
-                    .b(false)
-                    .a();
+            final DirectoryChooserConfig config = DirectoryChooserConfig.builder()
+                    .newDirectoryName("Voices of LoL")
+                    .allowReadOnlyDirectory(false)
+                    .initialDirectory(Environment.getExternalStorageDirectory().getAbsolutePath())
+                    .allowNewDirectoryNameModification(false)
+                    .build();
 
-            // Kept in a field because both a() and a(String) dismiss it.
-            this.chooser = net.rdrei.android.dirchooser.d.a(config);
-            this.chooser.a(this);
+            // Kept in a field because both onCancelChooser() and onSelectDirectory(String) dismiss it.
+            this.chooser = DirectoryChooserFragment.newInstance(config);
+            this.chooser.setDirectoryChooserListener(this);
             this.chooser.show(this.getFragmentManager(), null);
         }
     }
@@ -122,7 +123,7 @@ public final class SettingsFragment extends PreferenceFragment implements net.rd
      * Closes the chooser without changing the storage location.
      */
     @Override
-    public final void a() {
+    public final void onCancelChooser() {
         this.chooser.dismiss();
     }
 
@@ -131,7 +132,7 @@ public final class SettingsFragment extends PreferenceFragment implements net.rd
      * "/sdcard/Music" becomes "/sdcard/Music/Voices of LoL".
      */
     @Override
-    public final void a(@NonNull String path) {
+    public final void onSelectDirectory(@NonNull String path) {
         if (!path.endsWith("Voices of LoL")) {
             path += File.separator + "Voices of LoL";
         }
@@ -301,7 +302,7 @@ public final class SettingsFragment extends PreferenceFragment implements net.rd
                 if (size > 0) {
                     final View dialogContent = View.inflate(this.getActivity(), R.layout.dialog_storage_usage, null);
                     final StorageUsageView graph = (StorageUsageView) dialogContent.findViewById(R.id.storage_usage_graph);
-                    graph.setUsageData(cmap, size);
+                    graph.setUsage(cmap, size);
                     graph.setOnLongClickListener(new StoragePathCopyListener(this));
 
                     ((ListView) dialogContent.findViewById(R.id.storage_usage_list)).setAdapter(

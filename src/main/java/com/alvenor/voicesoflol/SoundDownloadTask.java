@@ -53,7 +53,7 @@ final class SoundDownloadTask extends AsyncTask<String, Integer, Boolean>
     {
         this.finished = false;
 
-        b.ai httpClient = new b.ai();
+        okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
         final String android_id = SoundboardApplication.getAndroidId(activity);
         // Reports 0 of the total before the first file, so the dialog shows its maximum at once.
         this.publishProgress(0, fileNames.length);
@@ -69,26 +69,26 @@ final class SoundDownloadTask extends AsyncTask<String, Integer, Boolean>
                 String storagePath = ChampionActivity.preferences.getString("PREF_STORAGE_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL");
                 // Same path scheme as DownloadMissingSoundsListener. Missing parent directories
                 // are created on demand.
-                File audioFile = new File(storagePath + File.separator + ChampionActivity.language + File.separator + ChampionActivity.champion.getKey() + File.separator + fileName);
+                File audioFile = new File(storagePath + File.separator + ChampionActivity.language + File.separator + ChampionActivity.champion.getCodename() + File.separator + fileName);
                 if (!audioFile.getParentFile().exists())
                 {
                     audioFile.getParentFile().mkdirs();
                 }
                 // The server is told the champion key, language and file name, and each request
                 // carries the installation id.
-                String queryString = "?champion=" + ChampionActivity.champion.getKey()
+                String queryString = "?champion=" + ChampionActivity.champion.getCodename()
                                    + "&language=" + ChampionActivity.language
                                    + "&filename=" + fileName
                                    + "&installation_id=" + android_id;
                 String downloadSpecificUrl = SoundboardApplication.downloadUrl + queryString;
-                b.as responseNew = httpClient.a(new b.ap().a(downloadSpecificUrl).a()).a();
+                okhttp3.Response responseNew = httpClient.newCall(new okhttp3.Request.Builder().url(downloadSpecificUrl).build()).execute();
                 // When this check fails, the thrown exception ends the whole run through the catch
                 // below.
-                if (!responseNew.c())
+                if (!responseNew.isSuccessful())
                 {
                     throw new IOException("Unexpected code " + responseNew);
                 }
-                InputStream is = responseNew.f().c();
+                InputStream is = responseNew.body().byteStream();
                 OutputStream os = new FileOutputStream(audioFile);
                 // Copies the response in 4 KB chunks.
                 byte[] buffer = new byte[4096];

@@ -19,9 +19,9 @@ import org.json.JSONObject;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
 
-import b.ak;
-import b.ap;
-import b.as;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.alvenor.voicesoflol.util.AdHelper;
 
@@ -57,26 +57,27 @@ public class SoundboardApplication extends Application {
     }
 
 
-    // Tries the service URL first and the fallback address on a second pass
+    // Tries the service URL first and the fallback address on a second pass. The system properties
+    // vol.service.url and vol.service.fallback point both at another server (the stub backend).
     public static boolean loadServiceData2(boolean failure) {
         int i = 0;
         while (true) {
             try {
-                final as response = new ak()
-                        .a(5L, TimeUnit.SECONDS)
-                        .c(5L, TimeUnit.SECONDS)
-                        .b(10L, TimeUnit.SECONDS)
-                        .a()
-                        .a(
-                            new ap().a((!failure) ?
-                                    serviceUrl :
-                                    "http://203.0.113.10/services"
-                            ).a()
+                final Response response = new OkHttpClient.Builder()
+                        .connectTimeout(5L, TimeUnit.SECONDS)
+                        .writeTimeout(5L, TimeUnit.SECONDS)
+                        .readTimeout(10L, TimeUnit.SECONDS)
+                        .build()
+                        .newCall(
+                            new Request.Builder().url((!failure) ?
+                                    System.getProperty("vol.service.url", serviceUrl) :
+                                    System.getProperty("vol.service.fallback", "http://203.0.113.10/services")
+                            ).build()
                         )
-                        .a();
+                        .execute();
 
-                if (response.c()) {
-                    final JSONObject json = new JSONObject(response.f().e());
+                if (response.isSuccessful()) {
+                    final JSONObject json = new JSONObject(response.body().string());
 
                     final JSONArray array = json.getJSONArray("services");
 

@@ -24,7 +24,7 @@ final class StorageClearListener implements DialogInterface.OnClickListener {
             final String path = SettingsActivity.prefs.getString("PREF_STORAGE_PATH",
                     Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL");
 
-            org.apache.a.a.b_2.a(new File(path));
+            org.apache.commons.io.FileUtils.cleanDirectory(new File(path));
             this.fragment.refreshStorageUsage();
             Toast.makeText(fragment.getActivity(), this.fragment.getString(R.string.settings_storage_clear_success), Toast.LENGTH_LONG).show();
         } catch (final IOException ignored) {

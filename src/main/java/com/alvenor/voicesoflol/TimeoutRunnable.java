@@ -15,7 +15,7 @@ final class TimeoutRunnable implements Runnable {
     @Override
     public final void run() {
         parent.activity.resultText.setText(R.string.game_answer_timeout);
-        parent.activity.answerText.setText(GameActivity.currentEntry.getName());
+        parent.activity.answerText.setText(GameActivity.currentEntry.getSkin());
         parent.activity.languageText.setText(parent.activity.getResources().getIdentifier(GameActivity.currentChampion, "string", parent.activity.getPackageName()));
 
         parent.activity.resultText.setTextColor(ContextCompat.getColor(parent.activity, R.color.mt_yellow_dark));
@@ -27,7 +27,7 @@ final class TimeoutRunnable implements Runnable {
         parent.activity.nextButton.setVisibility(View.VISIBLE);
         parent.activity.answerField.setEnabled(false);
 
-        GameActivity.setAnswerLocked(true);
+        GameActivity.answerSubmitted = true;
 
         parent.activity.addFailView();
 

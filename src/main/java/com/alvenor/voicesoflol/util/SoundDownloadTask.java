@@ -2,9 +2,9 @@ package com.alvenor.voicesoflol.util;
 
 import android.app.Activity;
 
-import b.ai;
-import b.ap;
-import b.as;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.alvenor.voicesoflol.SoundboardApplication;
@@ -125,18 +125,18 @@ final class SoundDownloadTask implements Runnable {
             try {
 
                 // try to download and save voice file locally
-                ai client = new ai();
-                as response = client.a(new ap().a(url).a()).a();
+                OkHttpClient client = new OkHttpClient();
+                Response response = client.newCall(new Request.Builder().url(url).build()).execute();
 
                 // error while trying to download this file
-                if (!response.c())  {
+                if (!response.isSuccessful())  {
                     // A failed response is turned into an IOException so it takes the same catch
                     // path. That path reports the error and resets the view.
                     throw new IOException("Unexpected code " + response);
                 }
 
                 // start loading the file from server here
-                InputStream input = response.f().c();
+                InputStream input = response.body().byteStream();
                 // Opening the stream replaces any earlier content at this path.
                 OutputStream output = new FileOutputStream(file);
 

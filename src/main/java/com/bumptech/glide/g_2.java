@@ -1,0 +1,209 @@
+package com.bumptech.glide;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+import com.alvenor.voicesoflol.model.Champion;
+import com.alvenor.voicesoflol.model.ChampionCategory;
+import com.alvenor.voicesoflol.model.ChampionMeta;
+import com.alvenor.voicesoflol.model.VoiceClip;
+
+import org.apache.commons.io.IOUtils;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+
+/**
+ * The app's champion data: the bundled list (assets/champions.json) with each champion's categories
+ * and clips, and the favourite clips, kept in the preferences under PREF_FAVORITES.
+ */
+public final class g_2 {
+
+    /**
+     * The champion list, loaded once by ChampionListLoadTask
+     */
+    public static ArrayList<Champion> a;
+
+    /**
+     * Reads the champion list from the bundled asset
+     *
+     * @param activity The activity whose assets hold the list
+     * @return A new list of every champion, with its categories and clips
+     */
+    public static ArrayList<Champion> a(Activity activity) throws IOException, JSONException {
+        return read(activity);
+    }
+
+    /**
+     * Returns a champion of the loaded list, loading the list first when needed
+     *
+     * @param context A context for the assets
+     * @param codename The champion's codename
+     * @return The champion, or <code>null</code> if there is none of that codename
+     */
+    public static Champion a(Context context, String codename) {
+        try {
+            if (a == null) a = read(context);
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return find(a, codename);
+    }
+
+    /**
+     * Reads a champion anew, so that changes to its categories leave the list and other reads alone
+     *
+     * @param context A context for the assets
+     * @param codename The champion's codename
+     * @return A fresh champion, or <code>null</code> if there is none of that codename
+     */
+    public static Champion b(Context context, String codename) {
+        try {
+            return find(read(context), codename);
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * The names the game's answer field offers
+     *
+     * @param skins Whether skin and legacy entries are offered too
+     * @return The display names of the loaded champions
+     */
+    public static ArrayList<String> a(boolean skins) {
+        ArrayList<String> names = new ArrayList<>();
+        for (Champion champion : a)
+            if (skins || !champion.isSkinOrLegacy())
+                names.add(champion.getSkin());
+        return names;
+    }
+
+    /**
+     * Adds a clip to the favourites, unless it is there already
+     *
+     * @param context A context for the preferences
+     * @param clip The champion's codename, the clip's label, its language and its file name
+     */
+    public static void c(Context context, ChampionMeta clip) {
+        try {
+            JSONArray favorites = favorites(context);
+            for (int i = 0; i < favorites.length(); i++) {
+                JSONObject favorite = favorites.getJSONObject(i);
+                if (favorite.getString("codename").equals(clip.getCodename())
+                        && favorite.getString("language").equals(clip.getIconUrl())
+                        && favorite.getString("file").equals(clip.getSplashUrl()))
+                    return;
+            }
+            favorites.put(new JSONObject().put("codename", clip.getCodename()).put("title", clip.getTitle())
+                    .put("language", clip.getIconUrl()).put("file", clip.getSplashUrl()));
+            preferences(context).edit().putString("PREF_FAVORITES", favorites.toString()).apply();
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /**
+     * Clears the favourites
+     *
+     * @param activity The activity asking
+     */
+    public static void d(Activity activity) {
+        preferences(activity).edit().remove("PREF_FAVORITES").apply();
+    }
+
+    /**
+     * Returns the favourites in the order they were added
+     *
+     * @param context A context for the preferences
+     * @return One entry a clip: codename, title (label), icon URL (language), splash URL (file name)
+     */
+    public static ArrayList<ChampionMeta> e(Context context) {
+        ArrayList<ChampionMeta> clips = new ArrayList<>();
+        try {
+            JSONArray favorites = favorites(context);
+            for (int i = 0; i < favorites.length(); i++) {
+                JSONObject favorite = favorites.getJSONObject(i);
+                ChampionMeta clip = new ChampionMeta();
+                clip.setCodename(favorite.getString("codename"));
+                clip.setTitle(favorite.getString("title"));
+                clip.setIconUrl(favorite.getString("language"));
+                clip.setSplashUrl(favorite.getString("file"));
+                clips.add(clip);
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return clips;
+    }
+
+    private static SharedPreferences preferences(Context context) {
+        return PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    private static JSONArray favorites(Context context) throws JSONException {
+        return new JSONArray(preferences(context).getString("PREF_FAVORITES", "[]"));
+    }
+
+    private static Champion find(ArrayList<Champion> champions, String codename) {
+        for (Champion champion : champions)
+            if (champion.getCodename().equals(codename))
+                return champion;
+        return null;
+    }
+
+    private static ArrayList<Champion> read(Context context) throws IOException, JSONException {
+        String json;
+        try (InputStream in = context.getAssets().open("champions.json")) {
+            json = IOUtils.toString(in, StandardCharsets.UTF_8);
+        }
+        JSONArray array = new JSONArray(json);
+        ArrayList<Champion> champions = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject item = array.getJSONObject(i);
+            Champion champion = new Champion();
+            champion.setCodename(item.getString("codename"));
+            champion.setSkin(item.getString("skin"));
+            champion.setIconPath(item.getString("icon"));
+            JSONArray names = item.getJSONArray("names");
+            String[] locales = new String[names.length()];
+            for (int n = 0; n < locales.length; n++) locales[n] = names.getString(n);
+            champion.setNames(locales);
+            JSONArray categories = item.getJSONArray("categories");
+            for (int c = 0; c < categories.length(); c++) {
+                JSONObject categoryItem = categories.getJSONObject(c);
+                ChampionCategory category = new ChampionCategory();
+                category.setName(categoryItem.getString("name"));
+                JSONArray clips = categoryItem.getJSONArray("clips");
+                for (int v = 0; v < clips.length(); v++) category.addClip(clip(clips.getJSONObject(v)));
+                champion.addCategory(category);
+            }
+            champions.add(champion);
+        }
+        return champions;
+    }
+
+    private static VoiceClip clip(JSONObject item) throws JSONException {
+        VoiceClip clip = new VoiceClip();
+        clip.setFileName(item.getString("file"));
+        clip.setText(item.optString("text", null));
+        clip.setTranslation(item.optString("translation", null));
+        clip.setLabel(item.optString("label", null));
+        clip.setUrl(item.optString("url", null));
+        clip.setSkin(item.optString("skin", null));
+        clip.setMapName(item.optString("map", null));
+        clip.setRegion(item.optString("region", null));
+        clip.setTag(item.optString("tag", null));
+        clip.setHash(item.optString("hash", null));
+        JSONArray keywords = item.optJSONArray("keywords");
+        for (int k = 0; keywords != null && k < keywords.length(); k++) clip.addKeyword(keywords.getString(k));
+        return clip;
+    }
+}
