@@ -1,6 +1,7 @@
 package com.alvenor.voicesoflol;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -12,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
@@ -52,6 +54,11 @@ public class Launcher {
             Thread.sleep(50);
         }
         print(screen.getWindow().getDecorView(), "");
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            System.out.println("dialog over it:");
+            print(dialog.getWindow().getDecorView(), "  ");
+        }
         for (int i = 0; list != null && i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
             System.out.println("  champion: " + ((TextView) item.findViewById(R.id.main_list_item_name)).getText());

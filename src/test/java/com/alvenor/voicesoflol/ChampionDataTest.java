@@ -1,0 +1,80 @@
+package com.alvenor.voicesoflol;
+
+import android.app.Activity;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+
+import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.Champion;
+import com.alvenor.voicesoflol.model.ChampionCategory;
+import com.alvenor.voicesoflol.model.VoiceClip;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChampionDataTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AppTestSupport.setUp();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void championReadByCodenameCarriesItsCategoriesAndClips() {
+        Champion aldric = g_2.b(activity, "aldric");
+        assertEquals("Aldric", aldric.getSkin());
+        assertEquals("aldric.png", aldric.getIconPath());
+        assertArrayEquals(new String[]{"en_GB", "de_DE"}, aldric.getNames());
+        ChampionCategory select = aldric.getCategories().get(0);
+        assertEquals("SELECT", select.getName());
+        VoiceClip clip = select.getClips().get(1);
+        assertEquals("select_2.ogg", clip.getFileName());
+        assertEquals("The watch begins.", clip.getText());
+        assertFalse(clip.hasLabel());
+        assertTrue(aldric.getCategories().get(2).getClips().get(1).hasKeyword("de_DE"));
+        assertTrue(aldric.hasStandardCategory());
+        assertNull(g_2.b(activity, "nobody"));
+
+        // each read is fresh: removing a category leaves the next read and the list alone
+        aldric.getCategories().remove(0);
+        assertEquals("SELECT", g_2.b(activity, "aldric").getCategories().get(0).getName());
+        assertNotSame(g_2.b(activity, "aldric"), g_2.a(activity, "aldric"));
+        assertEquals("SELECT", g_2.a(activity, "aldric").getCategories().get(0).getName());
+    }
+
+    @Test
+    public void answerNamesOfferSkinEntriesOnlyWithSkins() throws Exception {
+        g_2.a = g_2.a(activity);
+        assertTrue(g_2.a(true).contains("Frost Aldric"));
+        assertFalse(g_2.a(false).contains("Frost Aldric"));
+        assertTrue(g_2.a(false).contains("Mirelle"));
+        assertEquals(g_2.a.size(), g_2.a(true).size());
+    }
+
+    @Test
+    public void everyLayoutInflates() throws Exception {
+        FrameLayout parent = new FrameLayout(activity);
+        for (Field layout : R.layout.class.getFields()) {
+            if (layout.getName().startsWith("activity_") || layout.getName().startsWith("dialog_")
+                    || layout.getName().startsWith("element_") || layout.getName().startsWith("view_"))
+                assertNotNull(layout.getName(), LayoutInflater.from(activity).inflate(layout.getInt(null), parent, false));
+        }
+    }
+}
