@@ -8,6 +8,7 @@ import com.bumptech.glide.g_2;
 import com.alvenor.voicesoflol.model.Champion;
 import com.alvenor.voicesoflol.model.ChampionCategory;
 import com.alvenor.voicesoflol.model.VoiceClip;
+import com.alvenor.voicesoflol.util.SoundConstants;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,7 @@ import java.lang.reflect.Field;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
@@ -69,12 +71,17 @@ public class ChampionDataTest {
     }
 
     @Test
-    public void everyLayoutInflates() throws Exception {
+    public void everyLayoutInflatesAndEveryNameLookedUpAtRunTimeResolves() throws Exception {
         FrameLayout parent = new FrameLayout(activity);
         for (Field layout : R.layout.class.getFields()) {
             if (layout.getName().startsWith("activity_") || layout.getName().startsWith("dialog_")
                     || layout.getName().startsWith("element_") || layout.getName().startsWith("view_"))
                 assertNotNull(layout.getName(), LayoutInflater.from(activity).inflate(layout.getInt(null), parent, false));
         }
+        for (String locale : SoundConstants.locales) {
+            assertNotEquals(locale, 0, activity.getResources().getIdentifier(locale, "string", activity.getPackageName()));
+            assertNotEquals(locale, 0, activity.getResources().getIdentifier("mt_" + locale, "color", activity.getPackageName()));
+        }
+        assertEquals(2131165372, R.raw.notification);
     }
 }
