@@ -20,6 +20,11 @@ import java.util.regex.Pattern;
 public class FirebaseNotificationService extends FirebaseMessagingService {
 
     @Override
+    public void onNewToken(String token) {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putString("PREF_NOTIFICATION_TOKEN", token).apply();
+    }
+
+    @Override
     public void onMessageReceived(RemoteMessage message) {
 
         NotificationCompat.Builder notificationBuilder;
