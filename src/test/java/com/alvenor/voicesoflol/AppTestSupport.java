@@ -40,6 +40,7 @@ public final class AppTestSupport {
             backendStarted = true;
         }
         System.setProperty("vol.service.url", "http://127.0.0.1:" + PORT + "/services");
+        System.setProperty("vol.service.fallback", "http://127.0.0.1:" + PORT + "/services");
         SoundboardApplication.downloadUrl = null;
         SoundboardApplication.championThumbsUrl = null;
         SoundboardApplication.rankingUrl = null;
@@ -52,6 +53,7 @@ public final class AppTestSupport {
     /** Points the app at a port where nothing answers. */
     public static void backendDown() {
         System.setProperty("vol.service.url", "http://127.0.0.1:9/services");
+        System.setProperty("vol.service.fallback", "http://127.0.0.1:9/services");
         SoundboardApplication.downloadUrl = "http://127.0.0.1:9/download";
         SoundboardApplication.rankingUrl = "http://127.0.0.1:9/ranking";
     }
