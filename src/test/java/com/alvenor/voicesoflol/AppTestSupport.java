@@ -4,13 +4,17 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.g_2;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -47,7 +51,22 @@ public final class AppTestSupport {
         SoundboardApplication.statusMessage = null;
         SoundboardApplication.appVersion = 0;
         g_2.a = null;
+        resetGlide();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Glide keeps its engine and request manager in static fields, bound to an earlier test's application. */
+    private static void resetGlide() {
+        try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+            Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+            manager.setAccessible(true);
+            manager.set(RequestManagerRetriever.get(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Points the app at a port where nothing answers. */

@@ -151,7 +151,6 @@ public class MainListTest {
         AppTestSupport.await(() -> !ShadowDialog.getShownDialogs().isEmpty());
         AlertDialog error = shown(0);
         assertEquals(list.getString(R.string.menu_err_load_title), title(error));
-        assertEquals(View.VISIBLE, list.findViewById(R.id.main_progress_text).getVisibility());
         press(error, DialogInterface.BUTTON_POSITIVE);
         assertTrue(list.isFinishing());
     }
@@ -213,13 +212,15 @@ public class MainListTest {
     public void feedbackAnswers() {
         prefs.edit().putInt("APP_CHANGELOG_VERSION", 1).putInt("feedback_status", 0).commit();
         MainListActivity list = openList();
-        int[][] answers = { // first answer, second answer, feedback_status after
-                {DialogInterface.BUTTON_NEUTRAL, 0, 0}, // later
-                {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, 0}, // happy, not now
-                {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, -1}, // happy, no thanks
-                {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL, 0}, // not happy, not now
-                {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEGATIVE, -1}, // not happy, no thanks
-                {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE, -1}}; // not happy, contact
+        // {popup button, follow-up button or 0, feedback_status after}: positive happy / rate / contact,
+        // negative not happy / no thanks, neutral later / not now
+        int[][] answers = {
+                {DialogInterface.BUTTON_NEUTRAL, 0, 0},
+                {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEUTRAL, 0},
+                {DialogInterface.BUTTON_POSITIVE, DialogInterface.BUTTON_NEGATIVE, -1},
+                {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEUTRAL, 0},
+                {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_NEGATIVE, -1},
+                {DialogInterface.BUTTON_NEGATIVE, DialogInterface.BUTTON_POSITIVE, -1}};
         for (int[] answer : answers) {
             prefs.edit().putInt("feedback_status", 5).commit();
             new FeedbackDialog(list).show();

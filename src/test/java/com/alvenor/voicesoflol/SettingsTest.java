@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Environment;
 import android.preference.Preference;
 import android.support.v7.app.AlertDialog;
@@ -31,6 +33,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 
 import static org.junit.Assert.assertEquals;
@@ -114,6 +118,12 @@ public class SettingsTest {
         assertEquals(2, languages.getCount());
         assertEquals("English (UK) - 1.00 MB", ((TextView) languages.getView(0, null, null)
                 .findViewById(R.id.storage_language_name)).getText().toString());
+        List<String> bars = new ArrayList<>(); // the graph's bars: en_GB 2/3, de_DE 1/3
+        details.findViewById(R.id.storage_usage_graph).draw(new Canvas() {
+            @Override public int getWidth() { return 90; }
+            @Override public void drawRect(float l, float t, float r, float b, Paint p) { bars.add(p.getColor() + "@" + r); }
+        });
+        assertEquals(List.of(activity.getColor(R.color.mt_en_GB) + "@60.0", activity.getColor(R.color.mt_de_DE) + "@90.0"), bars);
         details.findViewById(R.id.storage_usage_graph).performLongClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("token-7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
