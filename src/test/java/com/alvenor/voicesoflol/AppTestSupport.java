@@ -55,7 +55,7 @@ public final class AppTestSupport {
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }
 
-    /** Glide keeps its engine and request manager in static fields, bound to an earlier test's application. */
+    /** Glide's static engine and request manager stay bound to an earlier test's application. */
     private static void resetGlide() {
         try {
             Method tearDown = Glide.class.getDeclaredMethod("tearDown");

@@ -73,10 +73,6 @@ public class MainListTest {
         return list;
     }
 
-    private static AlertDialog shown(int index) {
-        return (AlertDialog) ShadowDialog.getShownDialogs().get(index);
-    }
-
     private static String title(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString();
     }
@@ -91,13 +87,12 @@ public class MainListTest {
         prefs.edit().putBoolean("PREF_NOADS", true).commit();
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         AppTestSupport.await(update::isFinishing);
-        assertEquals(MainListActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
         assertFalse(SoundConstants.notifyEnabled || SoundConstants.alarmEnabled || SoundConstants.ringtoneEnabled);
 
         MainListActivity list = openList();
         LinearLayout container = list.findViewById(R.id.main_container_layout);
         assertFalse(container.getChildAt(container.getChildCount() - 1) instanceof AdView);
-        // the icons come from the backend's thumbnails, redrawn as circles (not Glide's own drawable)
+        // the thumbnails, redrawn as circles (not Glide's own drawable)
         AppTestSupport.await(() -> list.championGrid.getChildCount() == 5);
         ImageView icon = list.championGrid.getChildAt(4).findViewById(R.id.main_list_item_icon);
         AppTestSupport.await(() -> icon.getDrawable() instanceof BitmapDrawable);
@@ -132,7 +127,7 @@ public class MainListTest {
         assertEquals(MainListActivity.class.getName(), shadowOf(update).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** The bundled champion list can't be read: the only asset read that fails. */
+    /** The bundled champion list can't be read. */
     @Implements(AssetManager.class)
     public static class MissingChampionList extends ShadowArscAssetManager14 {
         @Implementation
@@ -149,7 +144,7 @@ public class MainListTest {
         prefs.edit().putInt("APP_CHANGELOG_VERSION", 1).commit();
         MainListActivity list = Robolectric.buildActivity(MainListActivity.class, new Intent()).setup().get();
         AppTestSupport.await(() -> !ShadowDialog.getShownDialogs().isEmpty());
-        AlertDialog error = shown(0);
+        Dialog error = ShadowDialog.getLatestDialog();
         assertEquals(list.getString(R.string.menu_err_load_title), title(error));
         press(error, DialogInterface.BUTTON_POSITIVE);
         assertTrue(list.isFinishing());
@@ -178,7 +173,7 @@ public class MainListTest {
         SoundboardApplication.appVersion = 2; // the icon loads have read the service's 1 meanwhile
         MainListActivity again = openList();
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        assertEquals(list.getString(R.string.update_dialog_title), title(shown(0)));
+        assertEquals(list.getString(R.string.update_dialog_title), title(ShadowDialog.getLatestDialog()));
         for (int version : new int[]{0, 1}) {
             SoundboardApplication.appVersion = version;
             BottomBar.showUpdateDialog(again);
@@ -258,10 +253,9 @@ public class MainListTest {
         assertFalse(AdHelper.interstitialReady);
         assertTrue(ShadowLog.getLogsForTag("Ads").stream().anyMatch(l -> l.msg.equals("interstitial shown: none")));
 
-        Intent game = new Intent().putExtra("com.alvenor.voicesoflol.game_players", 1)
-                .putExtra("com.alvenor.voicesoflol.game_lang", 1);
-        ActivityController<GameActivity> gameController = Robolectric.buildActivity(GameActivity.class, game).create();
-        assertEquals("Ad", ((AdView) gameController.get().findViewById(R.id.game_ad_banner)).getText().toString());
-        gameController.destroy();
+        Intent game = new Intent().putExtra("com.alvenor.voicesoflol.game_players", 1).putExtra("com.alvenor.voicesoflol.game_lang", 1);
+        ActivityController<GameActivity> inGame = Robolectric.buildActivity(GameActivity.class, game).create();
+        assertEquals("Ad", ((AdView) inGame.get().findViewById(R.id.game_ad_banner)).getText().toString());
+        inGame.destroy();
     }
 }

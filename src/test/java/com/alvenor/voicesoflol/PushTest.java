@@ -19,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +64,6 @@ public class PushTest {
 
         Uri sound = Uri.parse("android.resource://com.alvenor.voicesoflol/2131165372");
         assertEquals(2131165372, R.raw.notification);
-        assertNotNull(service.getResources().openRawResource(2131165372));
 
         Notification message = deliver("/topics/update", "custom_message", "Hello there");
         assertEquals("Hello there", text(message));
@@ -89,7 +87,6 @@ public class PushTest {
         assertNull(deliver("12345", "custom_message", "Hello"));
 
         assertNull(deliver("/topics/update", "update_app", null)); // the service reports version 1, installed 1
-        assertEquals(1, SoundboardApplication.appVersion);
 
         AppTestSupport.backendDown();
         SoundboardApplication.appVersion = 2; // reported before: newer

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.app.Fragment;
 import android.app.ProgressDialog;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -17,7 +16,6 @@ import android.support.v7.app.AlertDialog;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
-
 
 import net.rdrei.android.dirchooser.DirectoryChooserFragment;
 
@@ -125,8 +123,7 @@ public class SettingsTest {
         });
         assertEquals(List.of(activity.getColor(R.color.mt_en_GB) + "@60.0", activity.getColor(R.color.mt_de_DE) + "@90.0"), bars);
         details.findViewById(R.id.storage_usage_graph).performLongClick();
-        ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("token-7", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("token-7", activity.getSystemService(ClipboardManager.class).getPrimaryClip().getItemAt(0).getText().toString());
 
         // the real chooser: open Music, confirm; the folder name is appended and the sounds moved
         click("STORAGE_LOCATION");
@@ -154,8 +151,7 @@ public class SettingsTest {
         open();
         PackageManager pm = activity.getPackageManager();
         SettingsFragment fragment = SettingsActivity.settingsFragment;
-        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED};
-        int[] granted = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED};
+        int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}, granted = {0, 0};
 
         for (String key : new String[]{"STORAGE_CLEAR", "STORAGE_LOCATION"}) {
             int code = key.equals("STORAGE_CLEAR") ? 105 : 104;
@@ -232,8 +228,7 @@ public class SettingsTest {
         SoundboardApplication.statusMessage = null;
         click("STATUS");
         AlertDialog down = latest();
-        String notAvailable = activity.getString(R.string.settings_about_service_status_notavailable);
-        AppTestSupport.await(() -> message(down).equals(notAvailable));
+        AppTestSupport.await(() -> message(down).equals(activity.getString(R.string.settings_about_service_status_notavailable)));
     }
 
     @Test
