@@ -4,13 +4,17 @@ import android.Manifest;
 import android.app.Application;
 import android.os.Looper;
 
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.g_2;
+import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -40,18 +44,35 @@ public final class AppTestSupport {
             backendStarted = true;
         }
         System.setProperty("vol.service.url", "http://127.0.0.1:" + PORT + "/services");
+        System.setProperty("vol.service.fallback", "http://127.0.0.1:" + PORT + "/services");
         SoundboardApplication.downloadUrl = null;
         SoundboardApplication.championThumbsUrl = null;
         SoundboardApplication.rankingUrl = null;
         SoundboardApplication.statusMessage = null;
         SoundboardApplication.appVersion = 0;
         g_2.a = null;
+        resetGlide();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+    }
+
+    /** Glide's static engine and request manager stay bound to an earlier test's application. */
+    private static void resetGlide() {
+        try {
+            Method tearDown = Glide.class.getDeclaredMethod("tearDown");
+            tearDown.setAccessible(true);
+            tearDown.invoke(null);
+            Field manager = RequestManagerRetriever.class.getDeclaredField("applicationManager");
+            manager.setAccessible(true);
+            manager.set(RequestManagerRetriever.get(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Points the app at a port where nothing answers. */
     public static void backendDown() {
         System.setProperty("vol.service.url", "http://127.0.0.1:9/services");
+        System.setProperty("vol.service.fallback", "http://127.0.0.1:9/services");
         SoundboardApplication.downloadUrl = "http://127.0.0.1:9/download";
         SoundboardApplication.rankingUrl = "http://127.0.0.1:9/ranking";
     }
