@@ -293,13 +293,13 @@ public class GameActivity extends AppCompatActivity {
 			// locales[language-1].
 			do {
 				// Pick a random locale
-				currentChampion = SoundConstants.locales[new Random().nextInt(SoundConstants.locales.length - 1)];
+				currentChampion = SoundConstants.locales[new Random().nextInt(SoundConstants.locales.length)];
 				try {
 					// Lookups that throw are ignored and the draw repeats. The loop ends only on a
 					// champion that has a name in the picked locale, has a standard category and
 					// at least 3 categories, and, with skins enabled, is not a skin or legacy
 					// entry.
-					currentEntry = g_2.b(this, g_2.a.get(new Random().nextInt(g_2.a.size()-1)).getCodename());
+					currentEntry = g_2.b(this, g_2.a.get(new Random().nextInt(g_2.a.size())).getCodename());
 				} catch (Exception ignored) {}
 			} while(currentEntry == null
 					|| !currentEntry.hasName(currentChampion)
@@ -311,7 +311,7 @@ public class GameActivity extends AppCompatActivity {
 				// Use the chosen locale
 				currentChampion = SoundConstants.locales[language-1];
 				try {
-					currentEntry = g_2.b(this, g_2.a.get(new Random().nextInt(g_2.a.size()-1)).getCodename());
+					currentEntry = g_2.b(this, g_2.a.get(new Random().nextInt(g_2.a.size())).getCodename());
 				} catch (Exception ignored) {}
 			} while(currentEntry == null
 					|| !currentEntry.hasName(currentChampion)
