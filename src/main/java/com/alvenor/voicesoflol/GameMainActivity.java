@@ -49,7 +49,7 @@ public class GameMainActivity extends AppCompatActivity {
 		// Shows the best score saved across locales. A missing score reads as -1 and the
 		// comparison is strict, so a score of 0 shows nothing and a tie keeps the earlier locale's
 		// name.
-		for(int i = 0; i < SoundConstants.locales.length - 1; i++) {
+		for(int i = 0; i < SoundConstants.locales.length; i++) {
 			if(preferences.getInt("game_last_score_" + SoundConstants.locales[i], -1) > highScore) {
 				highScore = preferences.getInt("game_last_score_" + SoundConstants.locales[i], -1);
 				findViewById(R.id.game_main_highscore).setVisibility(View.VISIBLE);
