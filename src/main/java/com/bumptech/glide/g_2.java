@@ -75,13 +75,14 @@ public final class g_2 {
     /**
      * The names the game's answer field offers
      *
-     * @param skins Whether skin and legacy entries are offered too
+     * @param skins The game's skins switch: when set, skin and legacy entries are left out, as the
+     *              game's draw leaves them out
      * @return The display names of the loaded champions
      */
     public static ArrayList<String> a(boolean skins) {
         ArrayList<String> names = new ArrayList<>();
         for (Champion champion : a)
-            if (skins || !champion.isSkinOrLegacy())
+            if (!skins || !champion.isSkinOrLegacy())
                 names.add(champion.getSkin());
         return names;
     }
