@@ -247,7 +247,7 @@ public class GameActivity extends AppCompatActivity {
 			for(DownloadState state : players) {
 				if(state.getTotalSize() == currentPlayer && !state.canRetry()) {
 					advancePlayer();
-					endGameIfNeeded();
+					return endGameIfNeeded();
 				}
 			}
 		}
