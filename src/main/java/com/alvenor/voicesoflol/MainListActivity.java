@@ -43,6 +43,7 @@ public class MainListActivity extends AppCompatActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main_list);
+		championGrid = (GridView) findViewById(R.id.main_list);
 		SoundboardApplication.tracker.setScreenName("Champion list activity");
 		SoundboardApplication.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 

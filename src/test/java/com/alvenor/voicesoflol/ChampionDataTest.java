@@ -62,12 +62,11 @@ public class ChampionDataTest {
     }
 
     @Test
-    public void answerNamesOfferSkinEntriesOnlyWithSkins() throws Exception {
+    public void answerNamesLeaveSkinEntriesOutWhenTheGameDoes() throws Exception {
         g_2.a = g_2.a(activity);
-        assertTrue(g_2.a(true).contains("Frost Aldric"));
-        assertFalse(g_2.a(false).contains("Frost Aldric"));
-        assertTrue(g_2.a(false).contains("Mirelle"));
-        assertEquals(g_2.a.size(), g_2.a(true).size());
+        assertFalse(g_2.a(true).contains("Frost Aldric"));
+        assertTrue(g_2.a(true).contains("Mirelle"));
+        assertEquals(g_2.a.size(), g_2.a(false).size());
     }
 
     @Test

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -145,12 +146,19 @@ public class SettingsTest {
         AppTestSupport.await(() -> title("STORAGE_USAGE").equals("Storage used: 0.00 MB"));
     }
 
+    /** Answers the pending permission request the way the system does. */
+    private void answer(int code, int[] results) {
+        Intent data = new Intent().putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", STORAGE)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results);
+        ReflectionHelpers.callInstanceMethod(android.app.Activity.class, activity, "dispatchRequestPermissionsResult",
+                ReflectionHelpers.ClassParameter.from(int.class, code), ReflectionHelpers.ClassParameter.from(Intent.class, data));
+    }
+
     @Test
     public void storageEntriesAskForThePermissionFirst() throws IOException {
         write(new File(sounds, "en_GB/aldric/select_1.ogg"), 10);
         open();
         PackageManager pm = activity.getPackageManager();
-        SettingsFragment fragment = SettingsActivity.settingsFragment;
         int[] denied = {PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED}, granted = {0, 0};
 
         for (String key : new String[]{"STORAGE_CLEAR", "STORAGE_LOCATION"}) {
@@ -163,7 +171,7 @@ public class SettingsTest {
 
             shadowOf(pm).setShouldShowRequestPermissionRationale(STORAGE[0], true);
             ShadowDialog.reset();
-            fragment.onRequestPermissionsResult(code, STORAGE, denied); // refused
+            answer(code, denied); // refused
             assertEquals(activity.getString(R.string.permission_request_storage_desc), message(latest()));
             assertTrue(new File(sounds, "en_GB/aldric/select_1.ogg").exists());
             assertNull(chooser());
@@ -171,9 +179,9 @@ public class SettingsTest {
 
         AppTestSupport.grantStorage();
         ShadowDialog.reset();
-        fragment.onRequestPermissionsResult(105, STORAGE, granted);
+        answer(105, granted);
         assertEquals(activity.getString(R.string.settings_storage_clear_confirm), message(latest()));
-        fragment.onRequestPermissionsResult(104, STORAGE, granted);
+        answer(104, granted);
         AppTestSupport.await(() -> chooser() != null);
     }
 
