@@ -14,7 +14,7 @@ final class PlaybackCompletionListener implements MediaPlayer.OnCompletionListen
     public final void onCompletion(MediaPlayer mediaPlayer) {
         // Reset returns the player to idle, so it must be prepared again before the next start.
         mediaPlayer.reset();
-        button.setHighlighted(false);
+        button.playing = false;
         button.invalidate();
     }
 }
