@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.alvenor.voicesoflol.views.SoundButtonView;
 
 import org.apache.commons.io.FileUtils;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +62,12 @@ public class ChampionScreenTest {
     @Before
     public void setUp() {
         AppTestSupport.setUp();
+    }
+
+    /** Lets the clips still playing end, so that their progress threads stop. */
+    @After
+    public void tearDown() {
+        run(1500);
     }
 
     // helpers, shared with FavoritesTest and ChampionRulesTest
@@ -226,7 +233,6 @@ public class ChampionScreenTest {
         assertFalse(laugh.isLoading());
 
         SoundboardApplication.downloadUrl = null;
-        System.setProperty("vol.service.fallback", "http://127.0.0.1:9/services"); // AppTestSupport.setUp sets it back
         button(champ, "Taunt 1").performClick();
         AppTestSupport.await(() -> shows(champ, "No internet connection"));
     }

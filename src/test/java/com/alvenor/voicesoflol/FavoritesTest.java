@@ -8,6 +8,7 @@ import com.alvenor.voicesoflol.model.ChampionMeta;
 import com.alvenor.voicesoflol.views.SoundButtonView;
 import com.bumptech.glide.g_2;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class FavoritesTest {
     public void setUp() {
         AppTestSupport.setUp();
         AppTestSupport.grantStorage();
+    }
+
+    @After
+    public void tearDown() {
+        run(1500);
     }
 
     static FavoritesActivity favourites() {
