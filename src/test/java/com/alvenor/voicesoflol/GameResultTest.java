@@ -152,9 +152,7 @@ public class GameResultTest {
         SoundboardApplication.rankingUrl = "http://127.0.0.1:" + AppTestSupport.PORT + "/ranking";
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "banned-device-1");
         assertTrue(submit(result, "Pro Gamer 1"));
-        Dialog waiting = ShadowDialog.getLatestDialog();
-        AppTestSupport.await(() -> ShadowDialog.getLatestDialog() != waiting);
-        assertTrue(shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You cannot submit scores: cheating"));
+        AppTestSupport.await(() -> shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "You cannot submit scores: cheating"));
         assertEquals(View.VISIBLE, submit.getVisibility());
         assertEquals(-1, PreferenceManager.getDefaultSharedPreferences(app).getInt("game_last_score_en_GB", -1));
 
@@ -168,17 +166,22 @@ public class GameResultTest {
     /** Opens the ranking on Global; under Robolectric its first selection loads twice, so both are awaited. */
     private static GameRankingActivity ranking() {
         GameRankingActivity ranking = Robolectric.buildActivity(GameRankingActivity.class).setup().get();
-        AppTestSupport.await(() -> ranking.ladderList.getAdapter() != null && Thread.getAllStackTraces().values().stream()
-                .flatMap(Arrays::stream).noneMatch(frame -> frame.getClassName().equals(RankingLoader.class.getName())));
+        AppTestSupport.await(() -> ranking.ladderList.getAdapter() != null && noLoader());
         shadowOf(Looper.getMainLooper()).idle();
         return ranking;
+    }
+
+    private static boolean noLoader() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().equals(RankingLoader.class.getName()));
     }
 
     private static ListAdapter showRanking(GameRankingActivity ranking, int position) {
         ListAdapter before = ranking.ladderList.getAdapter();
         ranking.languageSpinner.setSelection(position, false); // setSelection(int) calls the listener twice here
-        AppTestSupport.await(() -> ranking.ladderList.getAdapter() != before
-                || ranking.loadingText.getText().toString().equals("The ranking could not be loaded"));
+        AppTestSupport.await(() -> (ranking.ladderList.getAdapter() != before
+                || ranking.loadingText.getText().toString().equals("The ranking could not be loaded")) && noLoader());
+        shadowOf(Looper.getMainLooper()).idle();
         return ranking.ladderList.getAdapter();
     }
 
