@@ -171,6 +171,8 @@ public class ChampionScreenTest {
         assertEquals(champ.toolbar.getHeight(), champ.championPanel.getLayoutParams().height);
         assertEquals(View.VISIBLE, champ.animatedView.getVisibility());
         assertTrue(champ.animatedView.getLayoutParams().height > 0);
+        // with no clip bound yet, the bar the collapse asks for stays hidden
+        assertEquals(View.GONE, champ.findViewById(R.id.bottombar_container).getVisibility());
     }
 
     /** Whether the button's own player plays (it starts on another thread). */

@@ -104,10 +104,10 @@ public final class BottomBar implements View.OnClickListener {
     }
 
     /**
-     * Slides the bar in, unless it shows already
+     * Slides the bar in once a clip is bound, unless it shows already
      */
     public void showBar() {
-        if (container.getVisibility() != View.VISIBLE) {
+        if (file != null && container.getVisibility() != View.VISIBLE) {
             Animation slideIn = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0, Animation.RELATIVE_TO_SELF, 0,
                     Animation.RELATIVE_TO_SELF, 1, Animation.RELATIVE_TO_SELF, 0);
             slideIn.setDuration(250);
