@@ -80,8 +80,10 @@ final class ScoreSubmitTask implements Runnable {
             } else if (!response.isSuccessful()) {
                 // Any other result where isSuccessful() is false throws into the catch, which shows the error
                 // snackbar.
+                response.close();
                 throw new IOException("Unexpected code " + response);
             } else {
+                response.close();
                 submitListener.parent.activity.runOnUiThread(new SubmitSuccessTask(this));
                 
                 // The last submitted score is stored under keys suffixed with the language string,

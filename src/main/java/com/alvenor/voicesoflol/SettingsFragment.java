@@ -337,7 +337,7 @@ public final class SettingsFragment extends PreferenceFragment implements Direct
             // Request code 104 is the storage chooser. A grant reopens it, and this time it passes
             // the permission check.
             case 104:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.chooseStorageLocation();
                 } else {
                     // The explanation is shown again only while a rationale is still allowed and
@@ -353,7 +353,7 @@ public final class SettingsFragment extends PreferenceFragment implements Direct
                 break;
             // Request code 105 is clear storage, mirroring the 104 case.
             case 105:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     this.clearStorage();
                 } else {
                     if (this.shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE) && this.getActivity() != null && !this.getActivity().isFinishing()) {

@@ -27,7 +27,7 @@ final class SoundDownloadTask extends AsyncTask<String, Integer, Boolean>
      * Set by the cancel button and checked only between files, so the file in progress still
      * completes.
      */
-    boolean cancelled = false;
+    volatile boolean cancelled = false;
 
     private ProgressDialog progressDialog;
     private ChampionActivity championActivity;
@@ -86,19 +86,23 @@ final class SoundDownloadTask extends AsyncTask<String, Integer, Boolean>
                 // below.
                 if (!responseNew.isSuccessful())
                 {
+                    responseNew.close();
                     throw new IOException("Unexpected code " + responseNew);
                 }
-                InputStream is = responseNew.body().byteStream();
-                OutputStream os = new FileOutputStream(audioFile);
-                // Copies the response in 4 KB chunks.
-                byte[] buffer = new byte[4096];
-                int length;
-                while ((length = is.read(buffer)) != -1)
+                // Closing the body's stream also releases the response; both close even when the
+                // copy fails.
+                try (InputStream is = responseNew.body().byteStream();
+                     OutputStream os = new FileOutputStream(audioFile))
                 {
-                    os.write(buffer, 0, length);
+                    // Copies the response in 4 KB chunks.
+                    byte[] buffer = new byte[4096];
+                    int length;
+                    while ((length = is.read(buffer)) != -1)
+                    {
+                        os.write(buffer, 0, length);
+                    }
+                    os.flush();
                 }
-                os.flush();
-                os.close();
                 // The counter advances only after a file is fully written.
                 ++soundsDownloaded;
                 this.publishProgress(soundsDownloaded, fileNames.length);

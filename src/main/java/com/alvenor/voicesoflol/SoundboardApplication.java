@@ -34,7 +34,7 @@ public class SoundboardApplication extends Application {
 
     public static String rankingUrl;
     public static String statusMessage;
-    private static String serviceUrl = "http://api.example/services";
+    private static String serviceUrl = "https://api.example/services";
     public static int appVersion = 0;
 
 
@@ -71,7 +71,7 @@ public class SoundboardApplication extends Application {
                         .newCall(
                             new Request.Builder().url((!failure) ?
                                     System.getProperty("vol.service.url", serviceUrl) :
-                                    System.getProperty("vol.service.fallback", "http://203.0.113.10/services")
+                                    System.getProperty("vol.service.fallback", "https://203.0.113.10/services")
                             ).build()
                         )
                         .execute();

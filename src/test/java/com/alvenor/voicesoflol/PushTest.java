@@ -85,6 +85,7 @@ public class PushTest {
     public void topicAndUpdateBranches() {
         assertNull(deliver("/topics/other", "custom_message", "Hello"));
         assertNull(deliver("12345", "custom_message", "Hello"));
+        assertNull(deliver("/topics/update", null, "Hello")); // no type: nothing to post
 
         assertNull(deliver("/topics/update", "update_app", null)); // the service reports version 1, installed 1
 

@@ -175,6 +175,10 @@ public class SettingsTest {
             assertEquals(activity.getString(R.string.permission_request_storage_desc), message(latest()));
             assertTrue(new File(sounds, "en_GB/aldric/select_1.ogg").exists());
             assertNull(chooser());
+
+            ShadowDialog.reset();
+            answer(code, new int[0]); // interrupted: no results, taken as refused
+            assertEquals(activity.getString(R.string.permission_request_storage_desc), message(latest()));
         }
 
         AppTestSupport.grantStorage();

@@ -205,8 +205,8 @@ public final class Champion {
         // Try a limited number of times
         int tries = 0;
         do {
-            // nextInt(7) draws indices 0 to 6 only, so only the first seven events can be picked.
-            randomEvent = SoundConstants.championEvents[new Random().nextInt(7)];
+            // Any of the eight events that hasStandardCategory checks can be picked.
+            randomEvent = SoundConstants.championEvents[new Random().nextInt(8)];
             // Matching here ignores case, unlike hasCategory.
             for (ChampionCategory category : categories)
                 if (category.getName().equalsIgnoreCase(randomEvent)) {
@@ -216,7 +216,7 @@ public final class Champion {
                             .nextInt(category.getClips().size())).getFileName();
                     break;
                 }
-            // Each try draws a new event independently. A champion with none of those seven
+            // Each try draws a new event independently. A champion with none of those eight
             // categories always runs all 62 tries.
             tries++;
         } while(filename == null && tries < 62);

@@ -39,7 +39,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
         if (message.getFrom().split("/").length > 1)
             service = message.getFrom().split("/")[2];
 
-        if (service.equalsIgnoreCase("update") || service.equalsIgnoreCase("VOL_update")) {
+        if ((service.equalsIgnoreCase("update") || service.equalsIgnoreCase("VOL_update")) && message.getData().get("type") != null) {
 
             switch (message.getData().get("type")) {
 

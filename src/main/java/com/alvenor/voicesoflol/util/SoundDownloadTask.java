@@ -132,37 +132,41 @@ final class SoundDownloadTask implements Runnable {
                 if (!response.isSuccessful())  {
                     // A failed response is turned into an IOException so it takes the same catch
                     // path. That path reports the error and resets the view.
+                    response.close();
                     throw new IOException("Unexpected code " + response);
                 }
 
-                // start loading the file from server here
-                InputStream input = response.body().byteStream();
-                // Opening the stream replaces any earlier content at this path.
-                OutputStream output = new FileOutputStream(file);
+                // start loading the file from server here; closing the body's stream also releases
+                // the response, and both streams close even when the copy fails
+                try (InputStream input = response.body().byteStream();
+                     // Opening the stream replaces any earlier content at this path.
+                     OutputStream output = new FileOutputStream(file)) {
 
-                // allocate buffer for data read from stream
-                byte[] buffer = new byte[4096];
-                // A read may return fewer than 4096 bytes, so only the count actually read is
-                // written. The value -1 marks the end of the stream.
-                int read = 0;
+                    // allocate buffer for data read from stream
+                    byte[] buffer = new byte[4096];
+                    // A read may return fewer than 4096 bytes, so only the count actually read is
+                    // written. The value -1 marks the end of the stream.
+                    int read = 0;
 
-                // read from input and write to output until EOF
-                while ((read = input.read(buffer)) != -1) {
+                    // read from input and write to output until EOF
+                    while ((read = input.read(buffer)) != -1) {
 
-                    // write the data read from input stream
-                    output.write(buffer, 0, read);
+                        // write the data read from input stream
+                        output.write(buffer, 0, read);
+                    }
+
+                    // close streams and stuff after data write operation
+                    output.flush();
                 }
-
-                // close streams and stuff after data write operation
-                output.flush();
                 // The success runnable is posted only after close, so playback reads the complete
                 // file.
-                output.close();
-
                 // update the view and play the sound
                 activity.runOnUiThread(new DownloadSuccessRunnable(this, language));
 
             } catch (final IOException ex) {
+
+                // a copy cut short leaves no partial file to pass for a downloaded clip
+                file.delete();
 
                 // report the failure to analytics
                 SoundboardApplication.tracker.send(

@@ -57,7 +57,7 @@ public final class CircleButtonBuilder {
     }
 
     public final CircleButtonBuilder setMargins(int left, int top, int right, int bottom) {
-        this.layoutParams.setMargins(CircleButtonBuilder.dpToPx(0, this.density), CircleButtonBuilder.dpToPx(top, this.density), CircleButtonBuilder.dpToPx(16, this.density), CircleButtonBuilder.dpToPx(16, this.density));
+        this.layoutParams.setMargins(CircleButtonBuilder.dpToPx(left, this.density), CircleButtonBuilder.dpToPx(top, this.density), CircleButtonBuilder.dpToPx(right, this.density), CircleButtonBuilder.dpToPx(bottom, this.density));
         return this;
     }
 

@@ -163,6 +163,7 @@ public class SoundButtonView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        activeButtons.remove(this);
         if (player != null && player.isPlaying())
             player.stop();
     }
