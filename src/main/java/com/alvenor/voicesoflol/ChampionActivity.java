@@ -22,7 +22,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 import com.google.android.gms.analytics.HitBuilders;
 import com.alvenor.voicesoflol.model.Champion;
 import com.alvenor.voicesoflol.ui.ChampionCategoryAdapter;
@@ -91,7 +91,7 @@ public class ChampionActivity extends AppCompatActivity
 		setContentView(R.layout.activity_champion);
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
-		champion = g_2.b(this, getIntent().getStringExtra("com.alvenor.voicesoflol.champion_codename"));
+		champion = ChampionData.readChampion(this, getIntent().getStringExtra("com.alvenor.voicesoflol.champion_codename"));
 		language = champion.getNames()[0];
 
 		SoundboardApplication.tracker.setScreenName("Champion activity");

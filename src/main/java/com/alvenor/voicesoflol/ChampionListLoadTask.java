@@ -4,7 +4,7 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.GridView;
 
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 import com.google.android.gms.analytics.HitBuilders;
 import com.alvenor.voicesoflol.ui.ChampionListAdapter;
 
@@ -38,10 +38,10 @@ final class ChampionListLoadTask extends AsyncTask {
 
     private Boolean loadChampions() {
 
-        // g_2.a is loaded only while null, so later runs reuse the value already set.
-        if (g_2.a == null) {
+        // ChampionData.champions is loaded only while null, so later runs reuse the value already set.
+        if (ChampionData.champions == null) {
             try {
-                g_2.a = g_2.a(activity);
+                ChampionData.champions = ChampionData.loadChampions(activity);
             } catch (IOException | JSONException e) {
                 // doInBackground runs off the UI thread, so the error dialog is posted to it.
                 activity.runOnUiThread(new LoadErrorDialogTask(this));
@@ -64,7 +64,7 @@ final class ChampionListLoadTask extends AsyncTask {
 
         // Runs on the UI thread. The grid gets its adapter, and the container replaces the
         // progress text.
-        if ((Boolean)result && g_2.a != null) {
+        if ((Boolean)result && ChampionData.champions != null) {
 
             activity.championGrid = (GridView) activity.findViewById(R.id.main_list);
 
@@ -72,7 +72,7 @@ final class ChampionListLoadTask extends AsyncTask {
             View containerLayout = activity.findViewById(R.id.main_container_layout);
 
             if (activity.championGrid != null) {
-                activity.championGrid.setAdapter(new ChampionListAdapter(activity, R.layout.element_main_list, g_2.a));
+                activity.championGrid.setAdapter(new ChampionListAdapter(activity, R.layout.element_main_list, ChampionData.champions));
             }
 
             // The progress text is hidden only when the container exists to take its place.

@@ -1,6 +1,6 @@
 package com.alvenor.voicesoflol;
 
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 
 /**
  * Reloads the champion screen's clips when the language changes: the champion is read anew (so that
@@ -15,7 +15,7 @@ final class ChampionSoundManager {
     }
 
     final void reload() {
-        ChampionActivity.champion = g_2.b(activity, ChampionActivity.champion.getCodename());
+        ChampionActivity.champion = ChampionData.readChampion(activity, ChampionActivity.champion.getCodename());
         activity.soundCache.clear();
         activity.bottomBar.hideBar();
     }

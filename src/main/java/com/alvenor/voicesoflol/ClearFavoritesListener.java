@@ -2,7 +2,7 @@ package com.alvenor.voicesoflol;
 
 import android.content.DialogInterface;
 
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 import com.alvenor.voicesoflol.ui.CategoryListAdapter;
 
 final class ClearFavoritesListener implements DialogInterface.OnClickListener
@@ -19,7 +19,7 @@ final class ClearFavoritesListener implements DialogInterface.OnClickListener
     {
         // After this call the list is rebuilt from getFavorites and the clear item is hidden,
         // since nothing is left to clear.
-        g_2.d(this.activity);
+        ChampionData.clearFavorites(this.activity);
         ((CategoryListAdapter) this.activity.listView.getAdapter()).setChampions(this.activity.getFavorites());
         activity.clearMenuItem.setVisible(false);
     }

@@ -8,7 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.ListView;
 
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 import com.google.android.gms.analytics.HitBuilders;
 import com.alvenor.voicesoflol.model.ChampionGroup;
 import com.alvenor.voicesoflol.model.ChampionMeta;
@@ -64,11 +64,11 @@ public class FavoritesActivity extends AppCompatActivity {
 	ArrayList<ChampionGroup> getFavorites() {
 		ArrayList<ChampionGroup> groups = new ArrayList<>();
 		HashMap<String, ChampionGroup> byChampion = new HashMap<>();
-		for (ChampionMeta clip : g_2.e(this)) {
+		for (ChampionMeta clip : ChampionData.getFavorites(this)) {
 			ChampionGroup group = byChampion.get(clip.getCodename());
 			if (group == null) {
 				group = new ChampionGroup();
-				group.setName(g_2.a(this, clip.getCodename()).getSkin());
+				group.setName(ChampionData.getChampion(this, clip.getCodename()).getSkin());
 				byChampion.put(clip.getCodename(), group);
 				groups.add(group);
 			}
@@ -81,7 +81,7 @@ public class FavoritesActivity extends AppCompatActivity {
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.favorites, menu);
 		clearMenuItem = menu.findItem(R.id.menu_favorites_clear);
-		clearMenuItem.setVisible(!g_2.e(this).isEmpty());
+		clearMenuItem.setVisible(!ChampionData.getFavorites(this).isEmpty());
 		return true;
 	}
 

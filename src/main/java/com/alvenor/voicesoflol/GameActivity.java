@@ -16,7 +16,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.HitBuilders;
 import com.alvenor.voicesoflol.model.Champion;
@@ -177,7 +177,7 @@ public class GameActivity extends AppCompatActivity {
 		// Find text fields and initialize the search bar
 		answerField = (AutoCompleteTextView) findViewById(R.id.game_answer_field);
 		@SuppressWarnings("ConstantConditions")
-		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, g_2.a(skinsEnabled));
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, ChampionData.getAnswerNames(skinsEnabled));
 		answerField.setAdapter(adapter);
 		answerField.setOnItemClickListener(new HideKeyboardOnItemClickListener(this));
 		nextButton = (Button) findViewById(R.id.game_next_button);
@@ -299,7 +299,7 @@ public class GameActivity extends AppCompatActivity {
 					// champion that has a name in the picked locale, has a standard category and
 					// at least 3 categories, and, with skins enabled, is not a skin or legacy
 					// entry.
-					currentEntry = g_2.b(this, g_2.a.get(new Random().nextInt(g_2.a.size())).getCodename());
+					currentEntry = ChampionData.readChampion(this, ChampionData.champions.get(new Random().nextInt(ChampionData.champions.size())).getCodename());
 				} catch (Exception ignored) {}
 			} while(currentEntry == null
 					|| !currentEntry.hasName(currentChampion)
@@ -311,7 +311,7 @@ public class GameActivity extends AppCompatActivity {
 				// Use the chosen locale
 				currentChampion = SoundConstants.locales[language-1];
 				try {
-					currentEntry = g_2.b(this, g_2.a.get(new Random().nextInt(g_2.a.size())).getCodename());
+					currentEntry = ChampionData.readChampion(this, ChampionData.champions.get(new Random().nextInt(ChampionData.champions.size())).getCodename());
 				} catch (Exception ignored) {}
 			} while(currentEntry == null
 					|| !currentEntry.hasName(currentChampion)

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 import com.bumptech.glide.manager.RequestManagerRetriever;
 
 import org.robolectric.RuntimeEnvironment;
@@ -50,7 +50,7 @@ public final class AppTestSupport {
         SoundboardApplication.rankingUrl = null;
         SoundboardApplication.statusMessage = null;
         SoundboardApplication.appVersion = 0;
-        g_2.a = null;
+        ChampionData.champions = null;
         resetGlide();
         ShadowMediaPlayer.setMediaInfoProvider((DataSource source) -> new ShadowMediaPlayer.MediaInfo(1000, 0));
     }

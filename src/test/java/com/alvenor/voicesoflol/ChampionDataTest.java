@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 import com.alvenor.voicesoflol.model.Champion;
 import com.alvenor.voicesoflol.model.ChampionCategory;
 import com.alvenor.voicesoflol.model.VoiceClip;
@@ -40,7 +40,7 @@ public class ChampionDataTest {
 
     @Test
     public void championReadByCodenameCarriesItsCategoriesAndClips() {
-        Champion aldric = g_2.b(activity, "aldric");
+        Champion aldric = ChampionData.readChampion(activity, "aldric");
         assertEquals("Aldric", aldric.getSkin());
         assertEquals("aldric.png", aldric.getIconPath());
         assertArrayEquals(new String[]{"en_GB", "de_DE"}, aldric.getNames());
@@ -52,21 +52,21 @@ public class ChampionDataTest {
         assertFalse(clip.hasLabel());
         assertTrue(aldric.getCategories().get(2).getClips().get(1).hasKeyword("de_DE"));
         assertTrue(aldric.hasStandardCategory());
-        assertNull(g_2.b(activity, "nobody"));
+        assertNull(ChampionData.readChampion(activity, "nobody"));
 
         // each read is fresh: removing a category leaves the next read and the list alone
         aldric.getCategories().remove(0);
-        assertEquals("SELECT", g_2.b(activity, "aldric").getCategories().get(0).getName());
-        assertNotSame(g_2.b(activity, "aldric"), g_2.a(activity, "aldric"));
-        assertEquals("SELECT", g_2.a(activity, "aldric").getCategories().get(0).getName());
+        assertEquals("SELECT", ChampionData.readChampion(activity, "aldric").getCategories().get(0).getName());
+        assertNotSame(ChampionData.readChampion(activity, "aldric"), ChampionData.getChampion(activity, "aldric"));
+        assertEquals("SELECT", ChampionData.getChampion(activity, "aldric").getCategories().get(0).getName());
     }
 
     @Test
     public void answerNamesLeaveSkinEntriesOutWhenTheGameDoes() throws Exception {
-        g_2.a = g_2.a(activity);
-        assertFalse(g_2.a(true).contains("Frost Aldric"));
-        assertTrue(g_2.a(true).contains("Mirelle"));
-        assertEquals(g_2.a.size(), g_2.a(false).size());
+        ChampionData.champions = ChampionData.loadChampions(activity);
+        assertFalse(ChampionData.getAnswerNames(true).contains("Frost Aldric"));
+        assertTrue(ChampionData.getAnswerNames(true).contains("Mirelle"));
+        assertEquals(ChampionData.champions.size(), ChampionData.getAnswerNames(false).size());
     }
 
     @Test

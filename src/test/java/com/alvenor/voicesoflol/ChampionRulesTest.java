@@ -8,7 +8,7 @@ import com.alvenor.voicesoflol.model.Champion;
 import com.alvenor.voicesoflol.model.ChampionCategory;
 import com.alvenor.voicesoflol.ui.ChampionCategoryAdapter;
 import com.alvenor.voicesoflol.views.SoundButtonView;
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -109,7 +109,7 @@ public class ChampionRulesTest {
         assertNotNull(text(champ.soundList, "Attack"));
 
         // a clip keyed to the language is left out; a row left without clips is hidden, and shown again when reused
-        Champion aldric = g_2.b(champ, "aldric");
+        Champion aldric = ChampionData.readChampion(champ, "aldric");
         ChampionCategory attack = aldric.getCategories().get(2);
         attack.getClips().get(0).addKeyword("de_DE");
         ChampionCategoryAdapter german = new ChampionCategoryAdapter(champ, aldric, "de_DE");

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.alvenor.voicesoflol.model.ChampionMeta;
 import com.alvenor.voicesoflol.views.SoundButtonView;
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -49,7 +49,7 @@ public class FavoritesTest {
         clip.setTitle(label);
         clip.setIconUrl(language);
         clip.setSplashUrl(file);
-        g_2.c(RuntimeEnvironment.getApplication(), clip);
+        ChampionData.addFavorite(RuntimeEnvironment.getApplication(), clip);
     }
 
     /** The labels of one group row: its name, then its clips. */
@@ -85,7 +85,7 @@ public class FavoritesTest {
         assertEquals("Brisa | Using Onward.", row(favourites, 1));
 
         // kept in the preferences: a new start of the app reads them back
-        g_2.a = null;
+        ChampionData.champions = null;
         FavoritesActivity restarted = favourites();
         assertEquals("Brisa | Using Onward.", row(restarted, 1));
         assertTrue(button(restarted, "Using Onward.").isHighlighted());
@@ -122,6 +122,6 @@ public class FavoritesTest {
         assertEquals(0, favourites.listView.getAdapter().getCount());
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.favorites_empty).getVisibility());
         assertFalse(favourites.clearMenuItem.isVisible());
-        assertTrue(g_2.e(favourites).isEmpty());
+        assertTrue(ChampionData.getFavorites(favourites).isEmpty());
     }
 }

@@ -17,7 +17,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.alvenor.voicesoflol.views.SoundButtonView;
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,7 +51,7 @@ public class GameTest {
     @Before
     public void setUp() {
         AppTestSupport.setUp();
-        g_2.a(app, "aldric"); // loads the list, as the champion list screen does before the game
+        ChampionData.getChampion(app, "aldric"); // loads the list, as the champion list screen does before the game
     }
 
     @After
@@ -197,7 +197,7 @@ public class GameTest {
     public void clipDownloadReportsAMissingClipAndNoConnection() {
         AppTestSupport.grantStorage();
         GameActivity game = startGame(1, 1, true, false);
-        GameActivity.currentEntry = g_2.b(game, "mirelle");
+        GameActivity.currentEntry = ChampionData.readChampion(game, "mirelle");
         File missing = new File(Environment.getExternalStorageDirectory(), "Voices of LoL/en_GB/mirelle/missing_1.ogg");
         new DownloadClickListener(game, missing, "missing_1.ogg").onClick(GameActivity.soundButton);
         View root = game.getWindow().getDecorView();

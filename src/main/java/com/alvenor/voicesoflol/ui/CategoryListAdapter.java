@@ -12,7 +12,7 @@ import android.widget.AbsListView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 import com.alvenor.voicesoflol.R;
 import com.alvenor.voicesoflol.model.Champion;
 import com.alvenor.voicesoflol.model.ChampionGroup;
@@ -106,7 +106,7 @@ public final class CategoryListAdapter extends ArrayAdapter {
 
             TextView name = (TextView) view.findViewById(R.id.champ_voice_item_name);
             name.setText(meta.getTitle());
-            Champion champ = g_2.a(activity, meta.getCodename());
+            Champion champ = ChampionData.getChampion(activity, meta.getCodename());
 
             SoundButtonView canvas = (SoundButtonView) view.findViewById(R.id.champ_voice_item_canvas);
             String defStorage = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL";

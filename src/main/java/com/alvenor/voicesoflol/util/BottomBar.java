@@ -15,7 +15,7 @@ import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
+import com.alvenor.voicesoflol.model.ChampionData;
 import com.alvenor.voicesoflol.R;
 import com.alvenor.voicesoflol.SoundboardApplication;
 import com.alvenor.voicesoflol.model.Champion;
@@ -139,7 +139,7 @@ public final class BottomBar implements View.OnClickListener {
         clip.setTitle(title);
         clip.setIconUrl(language);
         clip.setSplashUrl(file.getName());
-        g_2.c(activity, clip);
+        ChampionData.addFavorite(activity, clip);
         Toast.makeText(activity, activity.getString(R.string.champ_bottombar_favorite_added, title), Toast.LENGTH_SHORT).show();
     }
 

@@ -1,14 +1,9 @@
-package com.bumptech.glide;
+package com.alvenor.voicesoflol.model;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-
-import com.alvenor.voicesoflol.model.Champion;
-import com.alvenor.voicesoflol.model.ChampionCategory;
-import com.alvenor.voicesoflol.model.ChampionMeta;
-import com.alvenor.voicesoflol.model.VoiceClip;
 
 import org.apache.commons.io.IOUtils;
 import org.json.JSONArray;
@@ -24,12 +19,12 @@ import java.util.ArrayList;
  * The app's champion data: the bundled list (assets/champions.json) with each champion's categories
  * and clips, and the favourite clips, kept in the preferences under PREF_FAVORITES.
  */
-public final class g_2 {
+public final class ChampionData {
 
     /**
      * The champion list, loaded once by ChampionListLoadTask
      */
-    public static ArrayList<Champion> a;
+    public static ArrayList<Champion> champions;
 
     /**
      * Reads the champion list from the bundled asset
@@ -37,7 +32,7 @@ public final class g_2 {
      * @param activity The activity whose assets hold the list
      * @return A new list of every champion, with its categories and clips
      */
-    public static ArrayList<Champion> a(Activity activity) throws IOException, JSONException {
+    public static ArrayList<Champion> loadChampions(Activity activity) throws IOException, JSONException {
         return read(activity);
     }
 
@@ -48,13 +43,13 @@ public final class g_2 {
      * @param codename The champion's codename
      * @return The champion, or <code>null</code> if there is none of that codename
      */
-    public static Champion a(Context context, String codename) {
+    public static Champion getChampion(Context context, String codename) {
         try {
-            if (a == null) a = read(context);
+            if (champions == null) champions = read(context);
         } catch (IOException | JSONException e) {
             throw new IllegalStateException(e);
         }
-        return find(a, codename);
+        return find(champions, codename);
     }
 
     /**
@@ -64,7 +59,7 @@ public final class g_2 {
      * @param codename The champion's codename
      * @return A fresh champion, or <code>null</code> if there is none of that codename
      */
-    public static Champion b(Context context, String codename) {
+    public static Champion readChampion(Context context, String codename) {
         try {
             return find(read(context), codename);
         } catch (IOException | JSONException e) {
@@ -79,9 +74,9 @@ public final class g_2 {
      *              game's draw leaves them out
      * @return The display names of the loaded champions
      */
-    public static ArrayList<String> a(boolean skins) {
+    public static ArrayList<String> getAnswerNames(boolean skins) {
         ArrayList<String> names = new ArrayList<>();
-        for (Champion champion : a)
+        for (Champion champion : champions)
             if (!skins || !champion.isSkinOrLegacy())
                 names.add(champion.getSkin());
         return names;
@@ -93,7 +88,7 @@ public final class g_2 {
      * @param context A context for the preferences
      * @param clip The champion's codename, the clip's label, its language and its file name
      */
-    public static void c(Context context, ChampionMeta clip) {
+    public static void addFavorite(Context context, ChampionMeta clip) {
         try {
             JSONArray favorites = favorites(context);
             for (int i = 0; i < favorites.length(); i++) {
@@ -116,7 +111,7 @@ public final class g_2 {
      *
      * @param activity The activity asking
      */
-    public static void d(Activity activity) {
+    public static void clearFavorites(Activity activity) {
         preferences(activity).edit().remove("PREF_FAVORITES").apply();
     }
 
@@ -126,7 +121,7 @@ public final class g_2 {
      * @param context A context for the preferences
      * @return One entry a clip: codename, title (label), icon URL (language), splash URL (file name)
      */
-    public static ArrayList<ChampionMeta> e(Context context) {
+    public static ArrayList<ChampionMeta> getFavorites(Context context) {
         ArrayList<ChampionMeta> clips = new ArrayList<>();
         try {
             JSONArray favorites = favorites(context);
