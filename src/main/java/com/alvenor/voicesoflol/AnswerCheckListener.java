@@ -18,10 +18,10 @@ final class AnswerCheckListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!GameActivity.answerSubmitted) {
-            if (GameActivity.currentEntry.getSkin().equalsIgnoreCase(activity.answerField.getText().toString())) {
+            if (GameActivity.currentEntry.getName().equalsIgnoreCase(activity.answerField.getText().toString())) {
                 activity.resultText.setText(R.string.game_answer_ok);
-                activity.answerText.setText(GameActivity.currentEntry.getSkin());
-                activity.languageText.setText(activity.getResources().getIdentifier(GameActivity.currentChampion, "string", activity.getPackageName()));
+                activity.answerText.setText(GameActivity.currentEntry.getName());
+                activity.languageText.setText(activity.getResources().getIdentifier(GameActivity.currentLocale, "string", activity.getPackageName()));
 
                 activity.resultText.setTextColor(ContextCompat.getColor(activity, R.color.button_game_next_bg));
                 activity.resultText.setVisibility(View.VISIBLE);
@@ -63,8 +63,8 @@ final class AnswerCheckListener implements View.OnClickListener {
                 activity.nextButton.setVisibility(View.VISIBLE);
             } else {
                 activity.resultText.setText(R.string.game_answer_fail);
-                activity.answerText.setText(GameActivity.currentEntry.getSkin());
-                activity.languageText.setText(activity.getResources().getIdentifier(GameActivity.currentChampion, "string", activity.getPackageName()));
+                activity.answerText.setText(GameActivity.currentEntry.getName());
+                activity.languageText.setText(activity.getResources().getIdentifier(GameActivity.currentLocale, "string", activity.getPackageName()));
 
                 activity.resultText.setTextColor(ContextCompat.getColor(activity, R.color.mt_red_dark));
                 activity.resultText.setVisibility(View.VISIBLE);

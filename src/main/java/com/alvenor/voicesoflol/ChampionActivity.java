@@ -92,7 +92,7 @@ public class ChampionActivity extends AppCompatActivity
 
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		champion = ChampionData.readChampion(this, getIntent().getStringExtra("com.alvenor.voicesoflol.champion_codename"));
-		language = champion.getNames()[0];
+		language = champion.getLanguages()[0];
 
 		SoundboardApplication.tracker.setScreenName("Champion activity");
 		SoundboardApplication.tracker.send(new HitBuilders.ScreenViewBuilder().build());
@@ -100,7 +100,7 @@ public class ChampionActivity extends AppCompatActivity
 		toolbar = (Toolbar) findViewById(R.id.champ_toolbar);
 		setSupportActionBar(toolbar);
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-		setTitle(champion.getSkin());
+		setTitle(champion.getName());
 
 		championPanel = findViewById(R.id.champ_panel);
 		container = findViewById(R.id.champ_container);
@@ -117,7 +117,7 @@ public class ChampionActivity extends AppCompatActivity
 		championImage.getViewTreeObserver().addOnPreDrawListener(new ChampionPreDrawListener(this, championImage));
 		new Thread(new ChampionImageLoader(this)).start();
 
-		languageSpinner.setAdapter(new LocalizedStringAdapter(this, android.R.layout.simple_spinner_dropdown_item, champion.getNames()));
+		languageSpinner.setAdapter(new LocalizedStringAdapter(this, android.R.layout.simple_spinner_dropdown_item, champion.getLanguages()));
 		languageSpinner.setOnItemSelectedListener(this);
 
 		findViewById(R.id.champ_delete).setOnClickListener(new ChampionDeleteClickListener(this));

@@ -39,7 +39,7 @@ final class ChampionDeleteClickListener implements View.OnClickListener {
             // The confirmation names the current champion.
             new AlertDialog.Builder(this.activity)
                     .setTitle(R.string.champ_delete_confirm_title)
-                    .setMessage(this.activity.getString(R.string.champ_delete_confirm_desc, ChampionActivity.champion.getSkin()))
+                    .setMessage(this.activity.getString(R.string.champ_delete_confirm_desc, ChampionActivity.champion.getName()))
                     .setPositiveButton(android.R.string.yes, new DeleteAllSoundsListener(this))
                     .setNegativeButton(android.R.string.cancel, null)
                     .show();

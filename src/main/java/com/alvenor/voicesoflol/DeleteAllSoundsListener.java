@@ -25,7 +25,7 @@ final class DeleteAllSoundsListener implements DialogInterface.OnClickListener
         SoundboardApplication.tracker.send(new HitBuilders.EventBuilder()
                 .setCategory("UX")
                 .setAction("click")
-                .setLabel("Deleted all the sounds from " + ChampionActivity.champion.getSkin())
+                .setLabel("Deleted all the sounds from " + ChampionActivity.champion.getName())
                 .build());
         // The cache is emptied and the files deleted before refresh, so the refreshed list
         // reflects the deleted state.
@@ -37,6 +37,6 @@ final class DeleteAllSoundsListener implements DialogInterface.OnClickListener
         {
             return;
         }
-        Snackbar.make(this.host.activity.soundList, this.host.activity.getString(R.string.champ_delete_confirmation, ChampionActivity.champion.getSkin()), Snackbar.LENGTH_LONG).show();
+        Snackbar.make(this.host.activity.soundList, this.host.activity.getString(R.string.champ_delete_confirmation, ChampionActivity.champion.getName()), Snackbar.LENGTH_LONG).show();
     }
 }

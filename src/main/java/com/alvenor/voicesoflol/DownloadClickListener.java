@@ -46,7 +46,7 @@ final class DownloadClickListener implements View.OnClickListener {
             if (GameActivity.soundButton.isPlaying()) {
                 GameActivity.soundButton.stopPlayback();
             } else {
-                SoundHelper.startGameDownload(activity, GameActivity.soundButton, GameActivity.currentEntry, GameActivity.currentChampion, fileName, file);
+                SoundHelper.startGameDownload(activity, GameActivity.soundButton, GameActivity.currentEntry, GameActivity.currentLocale, fileName, file);
             }
         }
     }

@@ -68,7 +68,7 @@ public class FavoritesActivity extends AppCompatActivity {
 			ChampionGroup group = byChampion.get(clip.getCodename());
 			if (group == null) {
 				group = new ChampionGroup();
-				group.setName(ChampionData.getChampion(this, clip.getCodename()).getSkin());
+				group.setName(ChampionData.getChampion(this, clip.getCodename()).getName());
 				byChampion.put(clip.getCodename(), group);
 				groups.add(group);
 			}

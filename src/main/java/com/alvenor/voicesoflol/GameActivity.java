@@ -64,7 +64,7 @@ public class GameActivity extends AppCompatActivity {
 	static Champion currentEntry;
 
 	/** The locale of the current round's sound */
-	static String currentChampion;
+	static String currentLocale;
 
 	/** Indicates if the player has guessed the champion */
 	static boolean answered = false;
@@ -293,28 +293,28 @@ public class GameActivity extends AppCompatActivity {
 			// locales[language-1].
 			do {
 				// Pick a random locale
-				currentChampion = SoundConstants.locales[new Random().nextInt(SoundConstants.locales.length)];
+				currentLocale = SoundConstants.locales[new Random().nextInt(SoundConstants.locales.length)];
 				try {
 					// Lookups that throw are ignored and the draw repeats. The loop ends only on a
-					// champion that has a name in the picked locale, has a standard category and
+					// champion that has clips in the picked locale, has a standard category and
 					// at least 3 categories, and, with skins enabled, is not a skin or legacy
 					// entry.
 					currentEntry = ChampionData.readChampion(this, ChampionData.champions.get(new Random().nextInt(ChampionData.champions.size())).getCodename());
 				} catch (Exception ignored) {}
 			} while(currentEntry == null
-					|| !currentEntry.hasName(currentChampion)
+					|| !currentEntry.hasLanguage(currentLocale)
 					|| !currentEntry.hasStandardCategory()
 					|| currentEntry.getCategories().size() < 3
 					|| (skinsEnabled && currentEntry.isSkinOrLegacy()));
 		} else {
 			do {
 				// Use the chosen locale
-				currentChampion = SoundConstants.locales[language-1];
+				currentLocale = SoundConstants.locales[language-1];
 				try {
 					currentEntry = ChampionData.readChampion(this, ChampionData.champions.get(new Random().nextInt(ChampionData.champions.size())).getCodename());
 				} catch (Exception ignored) {}
 			} while(currentEntry == null
-					|| !currentEntry.hasName(currentChampion)
+					|| !currentEntry.hasLanguage(currentLocale)
 					|| !currentEntry.hasStandardCategory()
 					|| currentEntry.getCategories().size() < 3
 					|| (skinsEnabled && currentEntry.isSkinOrLegacy()));
@@ -325,7 +325,7 @@ public class GameActivity extends AppCompatActivity {
 		final String mainAudioPath = PreferenceManager.getDefaultSharedPreferences(this)
 				.getString("PREF_STORAGE_PATH", Environment.getExternalStorageDirectory().getAbsolutePath()+ File.separator+"Voices of LoL");
 		String randomVoice = currentEntry.pickRandomVoice();
-		File randomSoundFile = new File(mainAudioPath + File.separator + currentChampion + File.separator +
+		File randomSoundFile = new File(mainAudioPath + File.separator + currentLocale + File.separator +
 				currentEntry.getCodename() + File.separator + randomVoice);
 
 		// Update button highlighting

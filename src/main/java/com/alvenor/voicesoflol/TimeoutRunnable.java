@@ -15,8 +15,8 @@ final class TimeoutRunnable implements Runnable {
     @Override
     public final void run() {
         parent.activity.resultText.setText(R.string.game_answer_timeout);
-        parent.activity.answerText.setText(GameActivity.currentEntry.getSkin());
-        parent.activity.languageText.setText(parent.activity.getResources().getIdentifier(GameActivity.currentChampion, "string", parent.activity.getPackageName()));
+        parent.activity.answerText.setText(GameActivity.currentEntry.getName());
+        parent.activity.languageText.setText(parent.activity.getResources().getIdentifier(GameActivity.currentLocale, "string", parent.activity.getPackageName()));
 
         parent.activity.resultText.setTextColor(ContextCompat.getColor(parent.activity, R.color.mt_yellow_dark));
         parent.activity.resultText.setVisibility(View.VISIBLE);

@@ -41,9 +41,9 @@ public class ChampionDataTest {
     @Test
     public void championReadByCodenameCarriesItsCategoriesAndClips() {
         Champion aldric = ChampionData.readChampion(activity, "aldric");
-        assertEquals("Aldric", aldric.getSkin());
+        assertEquals("Aldric", aldric.getName());
         assertEquals("aldric.png", aldric.getIconPath());
-        assertArrayEquals(new String[]{"en_GB", "de_DE"}, aldric.getNames());
+        assertArrayEquals(new String[]{"en_GB", "de_DE"}, aldric.getLanguages());
         ChampionCategory select = aldric.getCategories().get(0);
         assertEquals("SELECT", select.getName());
         VoiceClip clip = select.getClips().get(1);

@@ -169,7 +169,7 @@ public class GameTest {
     @Test
     public void roundDrawsAClipOfTheLanguageThatDownloadsThenPlays() throws Exception {
         GameActivity game = startGame(7, 1, true, false); // fr_FR: only brisa speaks it
-        assertEquals("fr_FR", GameActivity.currentChampion);
+        assertEquals("fr_FR", GameActivity.currentLocale);
         assertEquals("brisa", GameActivity.currentEntry.getCodename());
         SoundButtonView button = GameActivity.soundButton;
         assertFalse(button.isHighlighted());
@@ -236,7 +236,7 @@ public class GameTest {
     @Test
     public void rightWrongAndTimedOutAnswersScoreMarkFailsAndMoveOn() {
         GameActivity game = startGame(1, 1, true, false);
-        answer(game, GameActivity.currentEntry.getSkin().toUpperCase());
+        answer(game, GameActivity.currentEntry.getName().toUpperCase());
         assertEquals("Correct!", game.resultText.getText().toString());
         assertEquals("280", game.scoreText.getText().toString());
         assertEquals(0, fails(game));
@@ -246,7 +246,7 @@ public class GameTest {
         assertEquals(View.GONE, game.resultText.getVisibility());
         answer(game, "Nobody");
         assertEquals("Wrong!", game.resultText.getText().toString());
-        assertEquals(GameActivity.currentEntry.getSkin(), game.answerText.getText().toString());
+        assertEquals(GameActivity.currentEntry.getName(), game.answerText.getText().toString());
         assertEquals("280", game.scoreText.getText().toString());
         assertEquals(1, fails(game));
 
@@ -274,7 +274,7 @@ public class GameTest {
         GameActivity.skinsEnabled = skins;
         GameActivity.timerSeconds = secondsLeft;
         int before = GameActivity.players[0].getDownloadedBytes();
-        answer(game, GameActivity.currentEntry.getSkin());
+        answer(game, GameActivity.currentEntry.getName());
         GameActivity.timerEnabled = true;
         nextRound(game);
         return GameActivity.players[0].getDownloadedBytes() - before;
@@ -301,7 +301,7 @@ public class GameTest {
         }
         assertEquals("Player 2", text(game, R.id.game_info_player_score));
         assertEquals(0, fails(game));
-        answer(game, GameActivity.currentEntry.getSkin());
+        answer(game, GameActivity.currentEntry.getName());
         assertEquals("300", game.scoreText.getText().toString());
         for (int i = 0; i < 3; i++) {
             game.nextButton.performClick();

@@ -14,9 +14,9 @@ import java.util.Random;
 public final class Champion {
 
     /**
-     * The title of the champion's skin
+     * The champion's display name
      */
-    private String skin;
+    private String name;
 
     /**
      * The path of the icon, relative to the thumbnails URL
@@ -24,9 +24,9 @@ public final class Champion {
     private String iconPath;
 
     /**
-     * List of names for this champion
+     * The languages this champion has clips in
      */
-    private String[] names;
+    private String[] languages;
 
     /**
      * The categories this champion has
@@ -67,30 +67,30 @@ public final class Champion {
     }
 
     /**
-     * Sets the name(s) for this champion
+     * Sets the languages of this champion
      *
-     * @param names The new name(s)
+     * @param languages The new languages
      */
-    public void setNames(String[] names) {
-        this.names = names;
+    public void setLanguages(String[] languages) {
+        this.languages = languages;
     }
 
     /**
-     * Returns the champion's current skin
+     * Returns the champion's display name
      *
-     * @return The champion's skin title
+     * @return The name
      */
-    public String getSkin() {
-        return skin;
+    public String getName() {
+        return name;
     }
 
     /**
-     * Sets the current skin for the champion
+     * Sets the champion's display name
      *
-     * @param name The current skin
+     * @param name The name
      */
-    public void setSkin(String name) {
-        this.skin = name;
+    public void setName(String name) {
+        this.name = name;
     }
 
     /**
@@ -132,31 +132,31 @@ public final class Champion {
     }
 
     /**
-     * Checks if this champion has an specific name
+     * Checks if this champion has clips in a language
      *
-     * @param name The name to check for
+     * @param language The language to check for
      *
-     * @return <code>true</code> if this champion has the name,<code>false</code> otherwise
+     * @return <code>true</code> if this champion has the language,<code>false</code> otherwise
      */
-    public boolean hasName(String name) {
-        boolean hasName = false;
-        // names must be set before this call, or the loop throws. Matching is exact and
+    public boolean hasLanguage(String language) {
+        boolean hasLanguage = false;
+        // languages must be set before this call, or the loop throws. Matching is exact and
         // case-sensitive.
-        for (String otherName : names)
-            if (otherName.equals(name)) {
-                hasName = true;
+        for (String otherLanguage : languages)
+            if (otherLanguage.equals(language)) {
+                hasLanguage = true;
                 break;
             }
-        return hasName;
+        return hasLanguage;
     }
 
     /**
-     * Returns an array of champion's name(s)
+     * Returns the languages of this champion
      *
-     * @return The array of names
+     * @return The array of languages
      */
-    public String[] getNames() {
-        return names;
+    public String[] getLanguages() {
+        return languages;
     }
 
     /**
@@ -186,13 +186,13 @@ public final class Champion {
     }
 
     /**
-     * Returns the first name of this champion that will be used for sorting purposes
+     * Returns the first language of this champion
      *
-     * @return The first name
+     * @return The first language
      */
-    public String getPrimaryName() {
-        // This assumes names has been set and holds at least one entry.
-        return names[0];
+    public String getPrimaryLanguage() {
+        // This assumes languages has been set and holds at least one entry.
+        return languages[0];
     }
 
     /**
@@ -237,8 +237,9 @@ public final class Champion {
      */
     public boolean isSkinOrLegacy() {
         // Both checks lowercase with the English locale, so "Old" and "OLD" also match. A null
-        // codename or skin throws.
+        // codename or name throws.
         return codename.toLowerCase(Locale.ENGLISH).contains("_skin") ||
-                skin.toLowerCase(Locale.ENGLISH).startsWith("old");
+                name.toLowerCase(Locale.ENGLISH).startsWith
+("old");
     }
 }

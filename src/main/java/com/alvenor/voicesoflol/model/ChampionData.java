@@ -78,7 +78,7 @@ public final class ChampionData {
         ArrayList<String> names = new ArrayList<>();
         for (Champion champion : champions)
             if (!skins || !champion.isSkinOrLegacy())
-                names.add(champion.getSkin());
+                names.add(champion.getName());
         return names;
     }
 
@@ -166,12 +166,12 @@ public final class ChampionData {
             JSONObject item = array.getJSONObject(i);
             Champion champion = new Champion();
             champion.setCodename(item.getString("codename"));
-            champion.setSkin(item.getString("skin"));
+            champion.setName(item.getString("skin"));
             champion.setIconPath(item.getString("icon"));
             JSONArray names = item.getJSONArray("names");
             String[] locales = new String[names.length()];
             for (int n = 0; n < locales.length; n++) locales[n] = names.getString(n);
-            champion.setNames(locales);
+            champion.setLanguages(locales);
             JSONArray categories = item.getJSONArray("categories");
             for (int c = 0; c < categories.length(); c++) {
                 JSONObject categoryItem = categories.getJSONObject(c);

@@ -89,7 +89,7 @@ public final class ChampionListAdapter extends ArrayAdapter implements OnClickLi
         // pile up across searches.
         filteredChampions.clear();
         for (Champion allChampion : champions)
-            if (allChampion.getSkin().toLowerCase(Locale.ENGLISH)
+            if (allChampion.getName().toLowerCase(Locale.ENGLISH)
                     .contains(fullFilter.toLowerCase(Locale.ENGLISH)))
                 filteredChampions.add(allChampion);
         notifyDataSetChanged();
@@ -129,7 +129,7 @@ public final class ChampionListAdapter extends ArrayAdapter implements OnClickLi
             holder = (ChampionViewHolder) existingView.getTag();
         // Set the data
         Champion champion = getChampionAt(position);
-        holder.nameView.setText(champion.getSkin());
+        holder.nameView.setText(champion.getName());
         // The codename is stored on the holder so the shared click handler opens the champion
         // currently bound to this recycled row.
         holder.codename = champion.getCodename();

@@ -380,7 +380,7 @@ public final class SoundHelper {
         File baseData = new File(dataPath);
 
         // for every folder name of this champion
-        for (String languageName : champion.getNames()) {
+        for (String languageName : champion.getLanguages()) {
 
             // get the champion directory
             File dataDir = new File(baseData.getAbsolutePath() + File.separator +
