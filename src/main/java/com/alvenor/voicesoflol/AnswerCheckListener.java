@@ -43,21 +43,21 @@ final class AnswerCheckListener implements View.OnClickListener {
 
                 // Each second taken costs 10 points of the answer reward
                 if (GameActivity.language == 0) {
-                    GameActivity.players[GameActivity.currentPlayer].addDownloadedBytes(250 - (answerTime * 10));
+                    GameActivity.players[GameActivity.currentPlayer].addScore(250 - (answerTime * 10));
                 } else {
-                    GameActivity.players[GameActivity.currentPlayer].addDownloadedBytes(200 - (answerTime * 10));
+                    GameActivity.players[GameActivity.currentPlayer].addScore(200 - (answerTime * 10));
                 }
 
 
                 if (GameActivity.timerEnabled && (250 - (answerTime * 10)) > 10) {
-                    GameActivity.players[GameActivity.currentPlayer].addDownloadedBytes(80);
+                    GameActivity.players[GameActivity.currentPlayer].addScore(80);
                 }
 
                 if (GameActivity.skinsEnabled && (250 - (answerTime * 10)) > 10) {
-                    GameActivity.players[GameActivity.currentPlayer].addDownloadedBytes(20);
+                    GameActivity.players[GameActivity.currentPlayer].addScore(20);
                 }
 
-                activity.scoreText.setText(String.valueOf(GameActivity.players[GameActivity.currentPlayer].getDownloadedBytes()));
+                activity.scoreText.setText(String.valueOf(GameActivity.players[GameActivity.currentPlayer].getScore()));
 
                 new SoundPlayer().play(activity, R.raw.sfx_game_correct);
                 activity.nextButton.setVisibility(View.VISIBLE);
@@ -74,7 +74,7 @@ final class AnswerCheckListener implements View.OnClickListener {
                 activity.nextButton.setText(activity.getString(R.string.game_answer_next));
                 activity.answerField.setEnabled(false);
 
-                GameActivity.players[GameActivity.currentPlayer].incrementRetryCount();
+                GameActivity.players[GameActivity.currentPlayer].registerFail();
                 activity.addFailView();
                 new SoundPlayer().play(activity, R.raw.sfx_game_fail);
 

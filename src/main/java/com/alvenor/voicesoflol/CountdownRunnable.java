@@ -40,7 +40,7 @@ final class CountdownRunnable implements Runnable {
 
             if (GameActivity.timerSeconds <= 0) {
                 GameActivity.timerSeconds = 0;
-                GameActivity.players[GameActivity.currentPlayer].incrementRetryCount();
+                GameActivity.players[GameActivity.currentPlayer].registerFail();
                 activity.runOnUiThread(new TimeoutRunnable(this));
             }
         }

@@ -34,8 +34,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 /**
  * Runs one local guessing game. Game state lives in static fields, so it survives recreation of
  * this activity. initialized keeps onCreate from resetting that state, and onPause and onDestroy
- * clear it again. Each players entry is read through getDownloadedBytes() as that player's score
- * and through getTotalSize() as that player's index.
+ * clear it again.
  */
 public class GameActivity extends AppCompatActivity {
 
@@ -226,7 +225,7 @@ public class GameActivity extends AppCompatActivity {
 			// Scores are copied in player order, so index p of game_score belongs to player p+1 on
 			// the result screen.
 			int[] playerScore = new int[playerCount];
-			for(int i = 0; i < players.length; i++) playerScore[i] = players[i].getDownloadedBytes();
+			for(int i = 0; i < players.length; i++) playerScore[i] = players[i].getScore();
 
 			// Mode, language, player count, timer and skins settings go to the result screen along
 			// with the scores.
@@ -245,7 +244,7 @@ public class GameActivity extends AppCompatActivity {
 		} else {
 			// Skip the current player if it can't play anymore
 			for(DownloadState state : players) {
-				if(state.getTotalSize() == currentPlayer && !state.canRetry()) {
+				if(state.getPosition() == currentPlayer && !state.canRetry()) {
 					advancePlayer();
 					return endGameIfNeeded();
 				}
@@ -273,14 +272,14 @@ public class GameActivity extends AppCompatActivity {
 		if(endGameIfNeeded()) return;
 		if(playerCount > 1) {
 			// Players are shown 1-based, so index 0 reads as player 1.
-			playerScoreText.setText(getString(R.string.game_settings_player, players[currentPlayer].getTotalSize()+1));
-			scoreText.setText(String.valueOf(players[currentPlayer].getDownloadedBytes()));
+			playerScoreText.setText(getString(R.string.game_settings_player, players[currentPlayer].getPosition()+1));
+			scoreText.setText(String.valueOf(players[currentPlayer].getScore()));
 		}
 
 		// Clear the fail layout and redraw the amount of fails
 		failLayout.removeAllViews();
 		// Draws one fail marker per retry the current player has used; a count of 0 draws none.
-		for(int f = 0; f <= players[currentPlayer].getRetryCount()-1; f++) addFailView();
+		for(int f = 0; f <= players[currentPlayer].getFails()-1; f++) addFailView();
 
 		if(resultText.getVisibility() == View.VISIBLE) resultText.setVisibility(View.GONE); // Remove previous result
 		if(answerText.getVisibility() == View.VISIBLE) answerText.setVisibility(View.GONE); // Remove previous answer

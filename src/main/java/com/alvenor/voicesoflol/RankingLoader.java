@@ -48,28 +48,28 @@ final class RankingLoader implements Runnable {
                 // Rank is position plus one, so the order of the JSON array is the displayed
                 // order.
                 DownloadState ds = new DownloadState(i+1);
-                ds.setUrl(json.getJSONObject(i).getString("name"));
-                ds.setLocalPath(json.getJSONObject(i).getString("language"));
-                ds.setDownloadedBytes(Integer.valueOf(json.getJSONObject(i).getString("score")));
-                // mods uses the same values ScoreSubmitTask sends: 1 sets complete (timer), 2 sets
-                // failed (skins), 3 sets both. Other values keep the flags as constructed. A
-                // non-numeric score or mods throws and shows the error view.
+                ds.setName(json.getJSONObject(i).getString("name"));
+                ds.setLanguage(json.getJSONObject(i).getString("language"));
+                ds.setScore(Integer.valueOf(json.getJSONObject(i).getString("score")));
+                // mods uses the same values ScoreSubmitTask sends: 1 sets timerOff, 2 sets skinsOff,
+                // 3 sets both. Other values keep the flags as constructed. A non-numeric score or
+                // mods throws and shows the error view.
                 int tmp = Integer.valueOf(json.getJSONObject(i).getString("mods"));
                 if (tmp == 0) {
-                    ds.setComplete(false);
-                    ds.setFailed(false);
+                    ds.setTimerOff(false);
+                    ds.setSkinsOff(false);
                 }
                 else if (tmp == 1) {
-                    ds.setComplete(true);
-                    ds.setFailed(false);
+                    ds.setTimerOff(true);
+                    ds.setSkinsOff(false);
                 }
                 else if (tmp == 2) {
-                    ds.setComplete(false);
-                    ds.setFailed(true);
+                    ds.setTimerOff(false);
+                    ds.setSkinsOff(true);
                 }
                 else if (tmp == 3) {
-                    ds.setComplete(true);
-                    ds.setFailed(true);
+                    ds.setTimerOff(true);
+                    ds.setSkinsOff(true);
                 }
 
                 rankingList.add(ds);

@@ -217,13 +217,13 @@ public class GameResultTest {
             int previous = Integer.MAX_VALUE;
             for (int i = 0; i < rows.getCount(); i++) {
                 DownloadState row = (DownloadState) rows.getItem(i);
-                assertEquals(i + 1, row.getTotalSize());
-                assertTrue(row.getDownloadedBytes() <= previous);
-                previous = row.getDownloadedBytes();
-                if (key != null) assertEquals(key, row.getLocalPath());
+                assertEquals(i + 1, row.getPosition());
+                assertTrue(row.getScore() <= previous);
+                previous = row.getScore();
+                if (key != null) assertEquals(key, row.getLanguage());
             }
             if (position == 0) {
-                assertEquals("Stormfinch", ((DownloadState) rows.getItem(0)).getUrl());
+                assertEquals("Stormfinch", ((DownloadState) rows.getItem(0)).getName());
                 View first = rows.getView(0, null, ranking.ladderList);
                 assertEquals("All languages", ((TextView) first.findViewById(R.id.game_ranking_element_lang)).getText().toString());
             }

@@ -259,7 +259,7 @@ public class GameTest {
         GameActivity.timerEnabled = true;
         assertEquals("Time is up!", game.resultText.getText().toString());
         assertEquals(2, fails(game));
-        assertEquals(2, GameActivity.players[0].getRetryCount());
+        assertEquals(2, GameActivity.players[0].getFails());
         assertFalse(game.answerField.isEnabled());
         assertEquals(View.VISIBLE, game.nextButton.getVisibility());
 
@@ -273,11 +273,11 @@ public class GameTest {
         GameActivity.timerEnabled = timerOff;
         GameActivity.skinsEnabled = skins;
         GameActivity.timerSeconds = secondsLeft;
-        int before = GameActivity.players[0].getDownloadedBytes();
+        int before = GameActivity.players[0].getScore();
         answer(game, GameActivity.currentEntry.getName());
         GameActivity.timerEnabled = true;
         nextRound(game);
-        return GameActivity.players[0].getDownloadedBytes() - before;
+        return GameActivity.players[0].getScore() - before;
     }
 
     @Test

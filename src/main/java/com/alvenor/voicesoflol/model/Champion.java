@@ -239,7 +239,6 @@ public final class Champion {
         // Both checks lowercase with the English locale, so "Old" and "OLD" also match. A null
         // codename or name throws.
         return codename.toLowerCase(Locale.ENGLISH).contains("_skin") ||
-                name.toLowerCase(Locale.ENGLISH).startsWith
-("old");
+                name.toLowerCase(Locale.ENGLISH).startsWith("old");
     }
 }

@@ -1,124 +1,122 @@
 package com.alvenor.voicesoflol.model;
 
 /**
- * Represents the state of a download operation
+ * Represents a player of the game, or an entry of the online ranking
  */
 public final class DownloadState {
 
     /**
-     * Size of the content to download in bytes
+     * The player's index, or the entry's rank
      */
-    private int totalSize;
+    private int position;
 
     /**
-     * Downloaded size in bytes
+     * The score
      */
-    private int downloadedBytes;
+    private int score;
 
     /**
-     * The current number of retries
+     * The current number of failed rounds
      */
-    private int retryCount;
+    private int fails;
 
     /**
-     * Local path of the download
+     * The language played
      */
-    private String localPath;
+    private String language;
 
     /**
-     * Remote URL of the download
+     * The player's name
      */
-    private String url;
+    private String name;
 
     /**
-     * Whether the download failed
+     * Whether the game was played without skins
      */
-    private boolean failed;
+    private boolean skinsOff;
 
     /**
-     * Whether the download is complete
+     * Whether the game was played without the timer
      */
-    private boolean complete;
+    private boolean timerOff;
 
     /**
-     * Creates a new download state for a content of the given size
+     * Creates a new state at the given position
      *
-     * @param totalSize The size of the download content
+     * @param position The player's index, or the entry's rank
      */
-    public DownloadState(int totalSize) {
-        // Sizes are ints, so content above 2147483647 bytes cannot be represented.
-        this.totalSize = totalSize;
-        this.downloadedBytes = 0;
-        this.retryCount = 0;
+    public DownloadState(int position) {
+        this.position = position;
+        this.score = 0;
+        this.fails = 0;
     }
 
     // Getters and Setters
-    public int getTotalSize() {
-        return totalSize;
+    public int getPosition() {
+        return position;
     }
 
-    public void setDownloadedBytes(int downloadedBytes) {
-        this.downloadedBytes = downloadedBytes;
+    public void setScore(int score) {
+        this.score = score;
     }
 
-    public void setLocalPath(String localPath){
-        this.localPath = localPath;
+    public void setLanguage(String language){
+        this.language = language;
     }
 
-    public int getDownloadedBytes() {
-        return downloadedBytes;
+    public int getScore() {
+        return score;
     }
 
-    public void addDownloadedBytes(int downloadedBytes) {
-        // There is no bounds check, so the count can exceed totalSize.
-        this.downloadedBytes += downloadedBytes;
+    public void addScore(int score) {
+        this.score += score;
     }
 
-    public void setUrl(String url){
-        this.url = url;
+    public void setName(String name){
+        this.name = name;
     }
 
-    public void setFailed(boolean failed){
-        this.failed = failed;
+    public void setSkinsOff(boolean skinsOff){
+        this.skinsOff = skinsOff;
     }
 
-    public int getRetryCount() {
-        return retryCount;
+    public int getFails() {
+        return fails;
     }
 
-    public void removeDownloadedBytes(int bytes) {
-        // Nothing stops the downloaded count from going below zero here.
-        this.downloadedBytes -= bytes;
+    public void removeScore(int score) {
+        // Nothing stops the score from going below zero here.
+        this.score -= score;
     }
 
-    public void incrementRetryCount() {
-        this.retryCount++;
+    public void registerFail() {
+        this.fails++;
     }
 
     public boolean canRetry(){
-        // canRetry turns false after the third incrementRetryCount call.
-        return retryCount < 3;
+        // canRetry turns false after the third registerFail call.
+        return fails < 3;
     }
 
-    public boolean isComplete() {
-        return complete;
+    public boolean isTimerOff() {
+        return timerOff;
     }
 
-    public boolean isFailed() {
-        return failed;
+    public boolean isSkinsOff() {
+        return skinsOff;
     }
 
-    public void setComplete(boolean complete){
-        // failed and complete are independent flags, and nothing keeps both from being true.
-        this.complete = complete;
+    public void setTimerOff(boolean timerOff){
+        // skinsOff and timerOff are independent flags, and both can be true.
+        this.timerOff = timerOff;
     }
 
-    public String getLocalPath(){
-        return localPath;
+    public String getLanguage(){
+        return language;
     }
 
-    public String getUrl() {
-        return url;
+    public String getName() {
+        return name;
     }
 
 }

@@ -70,29 +70,29 @@ public final class GameRankingAdapter extends ArrayAdapter {
         }
 
         DownloadState element = getRanking(position);
-        // getTotalSize fills the position column, and getDownloadedBytes fills the score column.
-        holder.position.setText(String.valueOf(element.getTotalSize()));
-        holder.name.setText(element.getUrl());
+        holder.position
+.setText(String.valueOf(element.getPosition()));
+        holder.name.setText(element.getName());
         // "ALL", in any letter case, shows the all-languages string. Any other value is looked up
         // as a string resource name.
-        if (element.getLocalPath().equalsIgnoreCase("ALL")) {
+        if (element.getLanguage().equalsIgnoreCase("ALL")) {
             holder.language.setText(activity.getString(R.string.game_settings_languages_all));
         }
         else {
             // setText(int) treats the result as a resource id. A name with no matching resource
             // gives 0, and setText then throws Resources.NotFoundException.
-            holder.language.setText(activity.getResources().getIdentifier(element.getLocalPath(), "string", activity.getPackageName()));
+            holder.language.setText(activity.getResources().getIdentifier(element.getLanguage(), "string", activity.getPackageName()));
         }
-        holder.score.setText(String.valueOf(element.getDownloadedBytes()));
+        holder.score.setText(String.valueOf(element.getScore()));
         // Both icons are set on every bind, so a recycled row never keeps the previous row's
         // icons.
-        if (element.isComplete()) {
+        if (element.isTimerOff()) {
             holder.timerIcon.setImageResource(R.drawable.ic_game_timer_off);
         }
         else {
             holder.timerIcon.setImageResource(R.drawable.ic_game_timer);
         }
-        if (element.isFailed()) {
+        if (element.isSkinsOff()) {
             holder.skinsIcon.setImageResource(R.drawable.ic_game_skins_off);
         }
         else {
