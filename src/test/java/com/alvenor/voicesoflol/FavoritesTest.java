@@ -47,8 +47,8 @@ public class FavoritesTest {
         ChampionMeta clip = new ChampionMeta();
         clip.setCodename(codename);
         clip.setTitle(label);
-        clip.setIconUrl(language);
-        clip.setSplashUrl(file);
+        clip.setLanguage(language);
+        clip.setFileName(file);
         ChampionData.addFavorite(RuntimeEnvironment.getApplication(), clip);
     }
 

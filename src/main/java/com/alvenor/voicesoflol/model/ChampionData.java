@@ -94,12 +94,12 @@ public final class ChampionData {
             for (int i = 0; i < favorites.length(); i++) {
                 JSONObject favorite = favorites.getJSONObject(i);
                 if (favorite.getString("codename").equals(clip.getCodename())
-                        && favorite.getString("language").equals(clip.getIconUrl())
-                        && favorite.getString("file").equals(clip.getSplashUrl()))
+                        && favorite.getString("language").equals(clip.getLanguage())
+                        && favorite.getString("file").equals(clip.getFileName()))
                     return;
             }
             favorites.put(new JSONObject().put("codename", clip.getCodename()).put("title", clip.getTitle())
-                    .put("language", clip.getIconUrl()).put("file", clip.getSplashUrl()));
+                    .put("language", clip.getLanguage()).put("file", clip.getFileName()));
             preferences(context).edit().putString("PREF_FAVORITES", favorites.toString()).apply();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
@@ -119,7 +119,7 @@ public final class ChampionData {
      * Returns the favourites in the order they were added
      *
      * @param context A context for the preferences
-     * @return One entry a clip: codename, title (label), icon URL (language), splash URL (file name)
+     * @return One entry a clip: codename, title (label), language, file name
      */
     public static ArrayList<ChampionMeta> getFavorites(Context context) {
         ArrayList<ChampionMeta> clips = new ArrayList<>();
@@ -130,8 +130,8 @@ public final class ChampionData {
                 ChampionMeta clip = new ChampionMeta();
                 clip.setCodename(favorite.getString("codename"));
                 clip.setTitle(favorite.getString("title"));
-                clip.setIconUrl(favorite.getString("language"));
-                clip.setSplashUrl(favorite.getString("file"));
+                clip.setLanguage(favorite.getString("language"));
+                clip.setFileName(favorite.getString("file"));
                 clips.add(clip);
             }
         } catch (JSONException e) {

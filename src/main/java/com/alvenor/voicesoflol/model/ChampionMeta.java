@@ -16,14 +16,14 @@ public final class ChampionMeta {
     private String title;
 
     /**
-     * The champion's icon URL path
+     * The clip's language
      */
-    private String iconUrl;
+    private String language;
 
     /**
-     * The champion's splash URL path
+     * The clip's file name
      */
-    private String splashUrl;
+    private String fileName;
 
     /**
      * Gets the champion's codename
@@ -64,40 +64,38 @@ public final class ChampionMeta {
 	}
 
 	/**
-     * Gets the champion's icon URL
+     * Gets the clip's language
      *
-     * @return the iconUrl
+     * @return the language
      */
-	public String getIconUrl() {
-		return iconUrl;
+	public String getLanguage() {
+		return language;
 	}
 
 	/**
-     * Sets the champion's icon URL
+     * Sets the clip's language
      *
-     * @param iconUrl the iconUrl to set
+     * @param language the language to set
      */
-    public void setIconUrl(String iconUrl) {
-		// The value is stored as given, with no URL parsing or checking.
-		this.iconUrl = iconUrl;
+    public void setLanguage(String language) {
+		this.language = language;
 	}
 
 	/**
-     * Gets the champion's splash URL
+     * Gets the clip's file name
      *
-     * @return the splashUrl
+     * @return the fileName
      */
-	public String getSplashUrl() {
-		return splashUrl;
+	public String getFileName() {
+		return fileName;
 	}
 
 	/**
-     * Sets the champion's splash URL
+     * Sets the clip's file name
      *
-     * @param splashUrl the splashUrl to set
+     * @param fileName the fileName to set
      */
-    public void setSplashUrl(String splashUrl) {
-		// The splash path is stored as given, just like the icon URL.
-		this.splashUrl = splashUrl;
+    public void setFileName(String fileName) {
+		this.fileName = fileName;
 	}
 }

@@ -111,9 +111,9 @@ public final class CategoryListAdapter extends ArrayAdapter {
             SoundButtonView canvas = (SoundButtonView) view.findViewById(R.id.champ_voice_item_canvas);
             String defStorage = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL";
             String localStorage = preferences.getString("PREF_STORAGE_PATH", defStorage);
-            // The path is <storage>/<iconUrl>/<codename>/<splashUrl>. Storage defaults to "Voices
+            // The path is <storage>/<language>/<codename>/<fileName>. Storage defaults to "Voices
             // of LoL" unless PREF_STORAGE_PATH is set.
-            File localFile = new File(localStorage + File.separator + meta.getIconUrl() + File.separator + meta.getCodename() + File.separator + meta.getSplashUrl());
+            File localFile = new File(localStorage + File.separator + meta.getLanguage() + File.separator + meta.getCodename() + File.separator + meta.getFileName());
             // Highlighted means the file exists, so a tap plays it instead of downloading it.
             canvas.setHighlighted(localFile.exists());
             canvas.invalidate();

@@ -80,9 +80,8 @@ final class SoundButtonClickListener implements View.OnClickListener {
                     bottomBar.setSoundButton(button);
                     bottomBar.setTitle2(nameView.getText().toString());
                     bottomBar.setSound(champion);
-                    // The bottom bar is bound with the member's iconUrl. The clip adapter binds a
-                    // hash or a region here instead.
-                    bottomBar.bind(file, sound.getIconUrl());
+                    // The clip adapter binds a hash or a region here instead.
+                    bottomBar.bind(file, sound.getLanguage());
                     bottomBar.showBar();
                     button.play(adapter.activity, file);
                 }

@@ -137,8 +137,8 @@ public final class BottomBar implements View.OnClickListener {
         ChampionMeta clip = new ChampionMeta();
         clip.setCodename(sound.getCodename());
         clip.setTitle(title);
-        clip.setIconUrl(language);
-        clip.setSplashUrl(file.getName());
+        clip.setLanguage(language);
+        clip.setFileName(file.getName());
         ChampionData.addFavorite(activity, clip);
         Toast.makeText(activity, activity.getString(R.string.champ_bottombar_favorite_added, title), Toast.LENGTH_SHORT).show();
     }

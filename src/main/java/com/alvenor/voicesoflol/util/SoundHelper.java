@@ -239,7 +239,7 @@ public final class SoundHelper {
      * @param activity A necessary activity for service connection.
      * @param view A button from user interface for this download.
      * @param champion A champion object to generate download data.
-     * @param splash The metadata holding the file name and language.
+     * @param meta The metadata holding the file name and language.
      * @param resultFile The file that the sound will be saved in.
      * @param title The title of the sound button.
      */
@@ -247,18 +247,16 @@ public final class SoundHelper {
             Activity activity,
             SoundButtonView view,
             Champion champion,
-            ChampionMeta splash,
+            ChampionMeta meta,
             File resultFile,
             String title) {
 
         // generate the sound as filename
         VoiceClip clip = new VoiceClip();
-        // The meta's splash URL serves as the clip file name, and its icon URL is passed in the
-        // language position of startDownload.
-        clip.setFileName(splash.getSplashUrl());
+        clip.setFileName(meta.getFileName());
 
         // start download to champion voices folder
-        SoundHelper.startDownload(activity, view, champion, splash.getIconUrl(),
+        SoundHelper.startDownload(activity, view, champion, meta.getLanguage(),
                 resultFile, clip, title);
     }
 
