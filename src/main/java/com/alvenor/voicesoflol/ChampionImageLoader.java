@@ -13,7 +13,7 @@ final class ChampionImageLoader implements Runnable {
         // Fetches service data only while the thumbnail URL is missing. The image request is
         // posted to the UI thread either way.
         if (SoundboardApplication.championThumbsUrl == null) {
-            SoundboardApplication.loadServiceData2(false);
+            SoundboardApplication.loadServiceData(false);
         }
 
         this.activity.runOnUiThread(new ChampionImageLoadTask(this));

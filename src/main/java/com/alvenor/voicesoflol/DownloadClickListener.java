@@ -36,7 +36,7 @@ final class DownloadClickListener implements View.OnClickListener {
             } else {
                 ActivityCompat.requestPermissions(activity, new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 103);
             }
-        } else if (GameActivity.soundButton.isHighlighted()) {
+        } else if (GameActivity.soundButton.isDownloaded()) {
             if (GameActivity.soundButton.player != null && GameActivity.soundButton.player.isPlaying()) {
                 GameActivity.soundButton.stopPlayback();
             } else {

@@ -153,7 +153,7 @@ public class GameActivity extends AppCompatActivity {
 		}
 
 		// Load in-game banner
-		if(SoundConstants.notifyEnabled)
+		if(SoundConstants.bannerAdsEnabled)
 			AdHelper.loadBanner(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", (AdView) findViewById(R.id.game_ad_banner));
 
 		// Initialize global static values
@@ -328,9 +328,7 @@ public class GameActivity extends AppCompatActivity {
 				currentEntry.getCodename() + File.separator + randomVoice);
 
 		// Update button highlighting
-		soundButton.setHighlighted(randomSoundFile.exists());
-		// The button is highlighted when the chosen voice file is already on disk; invalidate()
-		// redraws it with that state.
+		soundButton.setDownloaded(randomSoundFile.exists());
 		soundButton.invalidate();
 
 		soundButton.setOnClickListener(new DownloadClickListener(this, randomSoundFile, randomVoice));

@@ -50,9 +50,9 @@ public class MainListActivity extends AppCompatActivity {
 		new ChampionListLoadTask(this, (byte) 0).execute(this);
 		new ChangelogDialog(this).showChangelog();
 
-		if(SoundConstants.notifyEnabled) {
+		if(SoundConstants.bannerAdsEnabled) {
 			// With a null container the banner comes back unattached and is added to the main
-			// layout here. adView only exists when notifyEnabled is set, so every later use checks
+			// layout here. adView only exists when bannerAdsEnabled is set, so every later use checks
 			// the same flag.
 			adView = AdHelper.loadBanner(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", null);
 			LinearLayout mainLayout = (LinearLayout) findViewById(R.id.main_container_layout);
@@ -125,22 +125,22 @@ public class MainListActivity extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if(SoundConstants.notifyEnabled) adView.destroy();
+		if(SoundConstants.bannerAdsEnabled) adView.destroy();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		if(SoundConstants.notifyEnabled) adView.pause();
+		if(SoundConstants.bannerAdsEnabled) adView.pause();
 	}
 
 	@Override
 	protected void onResume() {
-		if(SoundConstants.notifyEnabled) adView.resume();
-		// When alarmEnabled is set, each resume counts toward an interstitial. Reaching
+		if(SoundConstants.bannerAdsEnabled) adView.resume();
+		// When resumeAdsEnabled is set, each resume counts toward an interstitial. Reaching
 		// adCounterLimit loads one and restarts the count.
-		if(SoundConstants.alarmEnabled) AdHelper.adCounter++;
-		if(SoundConstants.alarmEnabled && AdHelper.adCounter >= AdHelper.adCounterLimit) {
+		if(SoundConstants.resumeAdsEnabled) AdHelper.adCounter++;
+		if(SoundConstants.resumeAdsEnabled && AdHelper.adCounter >= AdHelper.adCounterLimit) {
 			// Show an interstitial once enough resumes were counted
 			AdHelper.loadInterstitial(this, 1, true);
 			AdHelper.adCounter = 0;

@@ -17,7 +17,7 @@ final class ServiceStatusTask implements Runnable {
     }
 
     public final void run() {
-        SoundboardApplication.loadServiceData2(false);
+        SoundboardApplication.loadServiceData(false);
 
         if (this.dialog.isShowing() && this.fragment.getActivity() != null) {
             this.fragment.getActivity().runOnUiThread(new ServiceStatusUpdater(this));

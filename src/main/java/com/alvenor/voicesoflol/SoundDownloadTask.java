@@ -178,10 +178,10 @@ final class SoundDownloadTask extends AsyncTask<String, Integer, Boolean>
         // values[0] is files done and values[1] the total.
         this.progressDialog.setProgress(values[0]);
         this.progressDialog.setMax(values[1]);
-        // When the third file completes and ringtoneEnabled is set, the run counts once toward the
+        // When the third file completes and downloadAdsEnabled is set, the run counts once toward the
         // hourly limit of 20 and an interstitial is loaded. Runs of fewer than three files are not
         // counted.
-        if (values[0] == 3 && SoundConstants.ringtoneEnabled)
+        if (values[0] == 3 && SoundConstants.downloadAdsEnabled)
         {
             int count = ChampionActivity.preferences.getInt("multidownload_limit_count", 0);
             ChampionActivity.preferences.edit().putInt("multidownload_limit_count", count + 1).apply();

@@ -59,8 +59,7 @@ public class SoundboardApplication extends Application {
 
     // Tries the service URL first and the fallback address on a second pass. The system properties
     // vol.service.url and vol.service.fallback point both at another server (the stub backend).
-    public static boolean loadServiceData2(boolean failure) {
-        int i = 0;
+    public static boolean loadServiceData(boolean useFallback) {
         while (true) {
             try {
                 final Response response = new OkHttpClient.Builder()
@@ -69,7 +68,7 @@ public class SoundboardApplication extends Application {
                         .readTimeout(10L, TimeUnit.SECONDS)
                         .build()
                         .newCall(
-                            new Request.Builder().url((!failure) ?
+                            new Request.Builder().url(!useFallback ?
                                     System.getProperty("vol.service.url", serviceUrl) :
                                     System.getProperty("vol.service.fallback", "https://203.0.113.10/services")
                             ).build()
@@ -81,7 +80,7 @@ public class SoundboardApplication extends Application {
 
                     final JSONArray array = json.getJSONArray("services");
 
-                    for (i = 0; i < array.length(); i++) {
+                    for (int i = 0; i < array.length(); i++) {
                         if (array.getJSONObject(i).getString("id").equalsIgnoreCase("VOL")) {
                             downloadUrl = array.getJSONObject(i).getString("download_mp3_URL");
                             championThumbsUrl = array.getJSONObject(i).getString("champ_thumbs");
@@ -99,15 +98,15 @@ public class SoundboardApplication extends Application {
                 } else {
                     throw new IOException("Unexpected code " + response);
                 }
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                tracker.send(new HitBuilders.ExceptionBuilder().setFatal(true).setDescription("loadServiceData() - " + e2.getMessage() + ":" + Arrays.toString(e2.getStackTrace())).build());
+            } catch (Exception e) {
+                e.printStackTrace();
+                tracker.send(new HitBuilders.ExceptionBuilder().setFatal(true).setDescription("loadServiceData() - " + e.getMessage() + ":" + Arrays.toString(e.getStackTrace())).build());
             }
 
-            if (failure) {
+            if (useFallback) {
                 return false;
             } else {
-                failure = true;
+                useFallback = true;
             }
         }
     }

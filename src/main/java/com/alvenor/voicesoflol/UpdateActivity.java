@@ -36,9 +36,9 @@ public class UpdateActivity extends AppCompatActivity {
         logo.startAnimation(anim);
 
         if (PreferenceManager.getDefaultSharedPreferences(this).getBoolean("PREF_NOADS", false)) {
-            SoundConstants.ringtoneEnabled = false;
-            SoundConstants.notifyEnabled = false;
-            SoundConstants.alarmEnabled = false;
+            SoundConstants.downloadAdsEnabled = false;
+            SoundConstants.bannerAdsEnabled = false;
+            SoundConstants.resumeAdsEnabled = false;
             SoundConstants.autoPlayEnabled = false;
         }
 

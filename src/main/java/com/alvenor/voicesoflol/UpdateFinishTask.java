@@ -14,7 +14,7 @@ final class UpdateFinishTask implements Runnable {
      * Loads service data before opening the main list. Finishing keeps Back from returning here.
      */
     public final void run() {
-        SoundboardApplication.loadServiceData2(false);
+        SoundboardApplication.loadServiceData(false);
         this.activity.startActivity(new Intent(this.activity, MainListActivity.class));
         this.activity.finish();
     }

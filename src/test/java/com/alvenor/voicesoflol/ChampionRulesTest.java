@@ -87,7 +87,7 @@ public class ChampionRulesTest {
         org.apache.commons.io.FileUtils.writeByteArrayToFile(new File(storage, "de_DE/aldric/begin_1.ogg"), new byte[]{1});
         wifi();
         ChampionActivity champ = open("aldric");
-        assertFalse(button(champ, "Using Steel ready.").isHighlighted());
+        assertFalse(button(champ, "Using Steel ready.").isDownloaded());
         // a clip with a hash is fetched under the hash, and kept under the language
         SoundButtonView hashed = button(champ, "Game start 1");
         hashed.performClick();
@@ -96,7 +96,7 @@ public class ChampionRulesTest {
 
         champ.languageSpinner.setSelection(1);
         run(1500);
-        assertTrue(button(champ, "Using Steel ready.").isHighlighted());
+        assertTrue(button(champ, "Using Steel ready.").isDownloaded());
     }
 
     @Test

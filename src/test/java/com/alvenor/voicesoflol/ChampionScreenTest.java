@@ -187,7 +187,7 @@ public class ChampionScreenTest {
         onDisk("en_GB", "aldric", "begin_1.ogg");
         ChampionActivity champ = open("aldric");
         SoundButtonView button = button(champ, "Using Steel ready.");
-        assertTrue(button.isHighlighted());
+        assertTrue(button.isDownloaded());
         button.performClick();
         assertTrue(plays(button));
         run(500);
@@ -199,7 +199,7 @@ public class ChampionScreenTest {
         // once played out it stays on disk and plays again
         run(1000);
         assertFalse(button.isPlaying());
-        assertTrue(button.isHighlighted());
+        assertTrue(button.isDownloaded());
         button.performClick();
         assertTrue(plays(button));
         assertEquals(null, ShadowDialog.getLatestDialog());
@@ -211,11 +211,11 @@ public class ChampionScreenTest {
         wifi();
         ChampionActivity champ = open("aldric");
         SoundButtonView button = button(champ, "Using Steel ready.");
-        assertFalse(button.isHighlighted());
+        assertFalse(button.isDownloaded());
         button.performClick();
         assertTrue(plays(button));
         assertTrue(clip("en_GB", "aldric", "begin_1.ogg").length() > 0);
-        assertTrue(button.isHighlighted());
+        assertTrue(button.isDownloaded());
         assertEquals("Using Steel ready.", ((TextView) champ.findViewById(R.id.bottombar_title)).getText().toString());
     }
 
@@ -298,7 +298,7 @@ public class ChampionScreenTest {
         ShadowLooper.idleMainLooper();
         for (String file : new String[]{"select_1", "select_2", "begin_1", "begin_2", "atk_1", "atk_2", "ward_1", "ward_2"})
             assertTrue(file, clip("en_GB", "aldric", file + ".ogg").exists());
-        assertTrue(button(champ, "Using Steel ready.").isHighlighted());
+        assertTrue(button(champ, "Using Steel ready.").isDownloaded());
         assertEquals(20, ChampionActivity.preferences.getInt("multidownload_limit_count", 0));
 
         downloadAllButton(champ).performClick();
@@ -378,7 +378,7 @@ public class ChampionScreenTest {
         press(AlertDialog.BUTTON_POSITIVE);
         assertFalse(english.exists() || english.getParentFile().exists() || german.getParentFile().exists());
         assertTrue(other.exists());
-        assertFalse(button(champ, "Using Steel ready.").isHighlighted());
+        assertFalse(button(champ, "Using Steel ready.").isDownloaded());
         AppTestSupport.await(() -> shows(champ, "Sounds of Aldric deleted"));
     }
 

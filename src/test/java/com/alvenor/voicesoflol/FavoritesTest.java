@@ -88,7 +88,7 @@ public class FavoritesTest {
         ChampionData.champions = null;
         FavoritesActivity restarted = favourites();
         assertEquals("Brisa | Using Onward.", row(restarted, 1));
-        assertTrue(button(restarted, "Using Onward.").isHighlighted());
+        assertTrue(button(restarted, "Using Onward.").isDownloaded());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class FavoritesTest {
         assertEquals(View.VISIBLE, favourites.findViewById(R.id.bottombar_container).getVisibility());
 
         SoundButtonView missing = button(favourites, "Using Ravens gather.");
-        assertFalse(missing.isHighlighted());
+        assertFalse(missing.isDownloaded());
         missing.performClick();
         press(AlertDialog.BUTTON_POSITIVE); // no Wi-Fi: go on
         assertTrue(plays(missing));

@@ -172,7 +172,7 @@ public class GameTest {
         assertEquals("fr_FR", GameActivity.currentLocale);
         assertEquals("brisa", GameActivity.currentEntry.getCodename());
         SoundButtonView button = GameActivity.soundButton;
-        assertFalse(button.isHighlighted());
+        assertFalse(button.isDownloaded());
 
         button.performClick(); // no storage permission yet: explained, then asked for
         click(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -180,7 +180,7 @@ public class GameTest {
 
         AppTestSupport.grantStorage();
         button.performClick();
-        AppTestSupport.await(() -> button.isHighlighted() && !button.isLoading());
+        AppTestSupport.await(() -> button.isDownloaded() && !button.isLoading());
         File[] clips = new File(Environment.getExternalStorageDirectory(), "Voices of LoL/fr_FR/brisa").listFiles();
         assertEquals(1, clips.length);
         assertEquals(new File(AppTestSupport.DATA, "clips/fr_FR/brisa/" + clips[0].getName()).length(), clips[0].length());
@@ -202,7 +202,7 @@ public class GameTest {
         new DownloadClickListener(game, missing, "missing_1.ogg").onClick(GameActivity.soundButton);
         View root = game.getWindow().getDecorView();
         AppTestSupport.await(() -> shows(root, "This sound is not available"));
-        assertFalse(GameActivity.soundButton.isLoading() || GameActivity.soundButton.isHighlighted());
+        assertFalse(GameActivity.soundButton.isLoading() || GameActivity.soundButton.isDownloaded());
 
         GameActivity other = startGame(1, 1, true, false);
         AppTestSupport.backendDown();

@@ -61,7 +61,7 @@ public class MainListTest {
 
     @After
     public void resetFlags() {
-        SoundConstants.ringtoneEnabled = SoundConstants.notifyEnabled = SoundConstants.alarmEnabled = true;
+        SoundConstants.downloadAdsEnabled = SoundConstants.bannerAdsEnabled = SoundConstants.resumeAdsEnabled = true;
         AdHelper.adCounter = 0;
         AdHelper.interstitialReady = false;
     }
@@ -87,7 +87,7 @@ public class MainListTest {
         prefs.edit().putBoolean("PREF_NOADS", true).commit();
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         AppTestSupport.await(update::isFinishing);
-        assertFalse(SoundConstants.notifyEnabled || SoundConstants.alarmEnabled || SoundConstants.ringtoneEnabled);
+        assertFalse(SoundConstants.bannerAdsEnabled || SoundConstants.resumeAdsEnabled || SoundConstants.downloadAdsEnabled);
 
         MainListActivity list = openList();
         LinearLayout container = list.findViewById(R.id.main_container_layout);
@@ -115,12 +115,12 @@ public class MainListTest {
     @Test
     public void serviceDataFromTheFallbackAddressAndStartWithoutIt() {
         System.setProperty("vol.service.url", "http://127.0.0.1:9/services");
-        assertTrue(SoundboardApplication.loadServiceData2(false));
+        assertTrue(SoundboardApplication.loadServiceData(false));
         assertEquals("http://127.0.0.1:" + AppTestSupport.PORT + "/ranking", SoundboardApplication.rankingUrl);
 
         AppTestSupport.backendDown();
         SoundboardApplication.rankingUrl = null;
-        assertFalse(SoundboardApplication.loadServiceData2(false));
+        assertFalse(SoundboardApplication.loadServiceData(false));
         assertNull(SoundboardApplication.rankingUrl);
         UpdateActivity update = Robolectric.buildActivity(UpdateActivity.class).setup().get();
         AppTestSupport.await(update::isFinishing);
@@ -230,7 +230,7 @@ public class MainListTest {
 
     @Test
     public void adsBannerAndInterstitialCountedOnResumes() {
-        SoundboardApplication.loadServiceData2(false);
+        SoundboardApplication.loadServiceData(false);
         assertEquals(5, AdHelper.adCounterLimit);
         ActivityController<MainListActivity> controller =
                 Robolectric.buildActivity(MainListActivity.class, new Intent()).setup();

@@ -44,7 +44,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             switch (message.getData().get("type")) {
 
                 case "update_app":
-                    SoundboardApplication.loadServiceData2(false);
+                    SoundboardApplication.loadServiceData(false);
 
                     if (SoundboardApplication.appVersion != 0 && SoundboardApplication.appVersion <= SoundboardApplication.getVersionCode(this))
                         break;

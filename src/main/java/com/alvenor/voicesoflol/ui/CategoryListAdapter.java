@@ -114,8 +114,8 @@ public final class CategoryListAdapter extends ArrayAdapter {
             // The path is <storage>/<language>/<codename>/<fileName>. Storage defaults to "Voices
             // of LoL" unless PREF_STORAGE_PATH is set.
             File localFile = new File(localStorage + File.separator + meta.getLanguage() + File.separator + meta.getCodename() + File.separator + meta.getFileName());
-            // Highlighted means the file exists, so a tap plays it instead of downloading it.
-            canvas.setHighlighted(localFile.exists());
+            // A clip already on disk plays on a tap instead of downloading.
+            canvas.setDownloaded(localFile.exists());
             canvas.invalidate();
 
             canvas.setOnClickListener(new SoundButtonClickListener(this, canvas, name, champ, localFile, meta));

@@ -152,9 +152,8 @@ public final class ChampionCategoryAdapter extends ArrayAdapter {
                 String defStorage = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL";
                 String localStorage = preferences.getString("PREF_STORAGE_PATH", defStorage);
                 File file = new File(localStorage + File.separator + region + File.separator + champion.getCodename() + File.separator + meta.getFileName());
-                // Highlighted means the clip is already on disk, so a tap plays it instead of
-                // downloading it.
-                canvas.setHighlighted(file.exists());
+                // A clip already on disk plays on a tap instead of downloading.
+                canvas.setDownloaded(file.exists());
                 canvas.invalidate();
 
                 canvas.setOnClickListener(new SoundClickListener(this, canvas, name, file, meta));

@@ -47,7 +47,7 @@ final class IconLoadTask implements Runnable {
     public void run() {
         // Load the service data if the thumbnails URL is not known yet
         if (SoundboardApplication.championThumbsUrl == null)
-            SoundboardApplication.loadServiceData2(false);
+            SoundboardApplication.loadServiceData(false);
         // Go back to the UI thread and set the image
         if (adapter.activity != null && !adapter.activity.isFinishing())
             adapter.activity.runOnUiThread(new GlideLoadTask(this));

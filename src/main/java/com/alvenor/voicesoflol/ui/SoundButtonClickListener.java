@@ -68,7 +68,7 @@ final class SoundButtonClickListener implements View.OnClickListener {
         }
         else {
             // Sound is downloaded
-            if (button.isHighlighted()) {
+            if (button.isDownloaded()) {
                 // Sound is currently playing
                 if (button.player != null && button.player.isPlaying()) {
                     button.stopPlayback();
@@ -78,8 +78,8 @@ final class SoundButtonClickListener implements View.OnClickListener {
                     AdHelper.adCounter++;
                     BottomBar bottomBar = BottomBar.getInstance(adapter.activity);
                     bottomBar.setSoundButton(button);
-                    bottomBar.setTitle2(nameView.getText().toString());
-                    bottomBar.setSound(champion);
+                    bottomBar.setTitle(nameView.getText().toString());
+                    bottomBar.setChampion(champion);
                     // The clip adapter binds a hash or a region here instead.
                     bottomBar.bind(file, sound.getLanguage());
                     bottomBar.showBar();

@@ -70,7 +70,7 @@ final class SoundClickListener implements View.OnClickListener {
         }
         else {
             // Sound is downloaded
-            if (button.isHighlighted()) {
+            if (button.isDownloaded()) {
                 // Sound is currently playing
                 if (button.player != null && button.player.isPlaying()) {
                     button.stopPlayback();
@@ -80,8 +80,8 @@ final class SoundClickListener implements View.OnClickListener {
                     AdHelper.adCounter++;
                     BottomBar bottomBar = BottomBar.getInstance(owner.activity);
                     bottomBar.setSoundButton(button);
-                    bottomBar.setTitle2(nameView.getText().toString());
-                    bottomBar.setSound(owner.champion);
+                    bottomBar.setTitle(nameView.getText().toString());
+                    bottomBar.setChampion(owner.champion);
                     // The bottom bar gets the clip's hash when it has one, otherwise the region.
                     bottomBar.bind(file, sound.hasHash() ? sound.getHash() : owner.region);
                     bottomBar.showBar();

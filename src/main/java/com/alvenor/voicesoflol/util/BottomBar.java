@@ -49,7 +49,7 @@ public final class BottomBar implements View.OnClickListener {
     /**
      * The champion, the button, the label, the file and the language of the bound clip
      */
-    Champion sound;
+    Champion champion;
     SoundButtonView soundButton;
     String title;
     private File file;
@@ -82,16 +82,16 @@ public final class BottomBar implements View.OnClickListener {
     /**
      * @param title The label of the clip, shown in the bar
      */
-    public void setTitle2(String title) {
+    public void setTitle(String title) {
         this.title = title;
         titleView.setText(title);
     }
 
     /**
-     * @param sound The champion of the clip
+     * @param champion The champion of the clip
      */
-    public void setSound(Champion sound) {
-        this.sound = sound;
+    public void setChampion(Champion champion) {
+        this.champion = champion;
     }
 
     /**
@@ -135,7 +135,7 @@ public final class BottomBar implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         ChampionMeta clip = new ChampionMeta();
-        clip.setCodename(sound.getCodename());
+        clip.setCodename(champion.getCodename());
         clip.setTitle(title);
         clip.setLanguage(language);
         clip.setFileName(file.getName());

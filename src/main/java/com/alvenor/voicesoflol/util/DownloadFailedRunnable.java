@@ -74,7 +74,7 @@ final class DownloadFailedRunnable implements Runnable {
         task.view.setLoading(false);
         // Loading was cleared just above, which ends the poll loop. The highlight is cleared and
         // the view is redrawn out of its loading state.
-        task.view.setHighlighted(false);
+        task.view.setDownloaded(false);
         task.view.invalidate();
     }
 }

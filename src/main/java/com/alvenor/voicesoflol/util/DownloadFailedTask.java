@@ -40,7 +40,7 @@ final class DownloadFailedTask implements Runnable {
 
         // leave the loading state
         task.view.setLoading(false);
-        task.view.setHighlighted(false);
+        task.view.setDownloaded(false);
         task.view.invalidate();
     }
 }

@@ -34,7 +34,7 @@ final class DownloadSuccessRunnable implements Runnable {
         // hide the sound button from loading
         task.view.setLoading(false);
         // Clearing loading first also lets the poll thread exit at its next check.
-        task.view.setHighlighted(true);
+        task.view.setDownloaded(true);
 
         // invalidate the view to updated one
         task.view.invalidate();
@@ -44,8 +44,8 @@ final class DownloadSuccessRunnable implements Runnable {
         // The bar gets its button, title, sound and file before showBar, so it appears already
         // holding this download.
         bottomBar.setSoundButton(task.view);
-        bottomBar.setTitle2(task.name);
-        bottomBar.setSound(task.info);
+        bottomBar.setTitle(task.name);
+        bottomBar.setChampion(task.info);
         bottomBar.bind(task.file, language);
 
         // show the bottom bar

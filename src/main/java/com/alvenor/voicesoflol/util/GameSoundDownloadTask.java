@@ -80,7 +80,7 @@ final class GameSoundDownloadTask implements Runnable {
         if (SoundboardApplication.downloadUrl == null) {
 
             // get the current url from server
-            SoundboardApplication.loadServiceData2(false);
+            SoundboardApplication.loadServiceData(false);
         }
 
         // indicate internet connection needs to be restored
@@ -98,7 +98,7 @@ final class GameSoundDownloadTask implements Runnable {
             // show loading progress on current view
             view.setLoading(true);
             // Loading is already true before the redraw thread starts.
-            view.setHighlighted(false);
+            view.setDownloaded(false);
 
             // invalidate the view as long as we are in loading mode
             new Thread(new RedrawLoop(this)).start();

@@ -20,7 +20,7 @@ final class ProgressResetTask implements Runnable {
 
         // clearing loading also ends the redraw loop
         task.view.setLoading(false);
-        task.view.setHighlighted(true);
+        task.view.setDownloaded(true);
         task.view.invalidate();
     }
 }

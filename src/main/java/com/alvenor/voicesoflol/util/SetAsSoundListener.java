@@ -68,7 +68,7 @@ final class SetAsSoundListener implements PopupMenu.OnMenuItemClickListener {
         } else {
 
             // compute the destination skin name
-            String skin = owner.bar.sound.getName()
+            String skin = owner.bar.champion.getName()
                     .replace(":", "_");
 
             // replace destination mp3 file in name of skin

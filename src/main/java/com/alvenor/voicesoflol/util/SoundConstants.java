@@ -11,19 +11,19 @@ public final class SoundConstants {
     public static boolean autoPlayEnabled;
 
     /**
-     * Whether notifications are enabled.
+     * Whether banner ads are shown.
      */
-    public static boolean notifyEnabled = true;
+    public static boolean bannerAdsEnabled = true;
 
     /**
-     * Whether alarms are enabled.
+     * Whether resumes count toward an interstitial ad.
      */
-    public static boolean alarmEnabled = true;
+    public static boolean resumeAdsEnabled = true;
 
     /**
-     * Whether ringtones are enabled.
+     * Whether downloads count toward an interstitial ad.
      */
-    public static boolean ringtoneEnabled = true;
+    public static boolean downloadAdsEnabled = true;
 
     /**
      * The supported locales for this application.

@@ -90,7 +90,7 @@ final class SoundDownloadTask implements Runnable {
         if (SoundboardApplication.downloadUrl == null) {
 
             // get the current url from server
-            SoundboardApplication.loadServiceData2(false);
+            SoundboardApplication.loadServiceData(false);
         }
 
         // indicate internet connection needs to be restored
@@ -109,7 +109,7 @@ final class SoundDownloadTask implements Runnable {
             view.setLoading(true);
             // Loading is already true before the poll thread starts, which matters because its
             // loop stops as soon as isLoading returns false.
-            view.setHighlighted(false);
+            view.setDownloaded(false);
 
             // invalidate the view as long as we are in loading mode
             new Thread(new ProgressPollRunnable(this)).start();

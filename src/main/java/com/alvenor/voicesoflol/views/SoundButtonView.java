@@ -46,7 +46,7 @@ public class SoundButtonView extends View {
     int progressPosition;
     private int duration;
     boolean playing;
-    private boolean highlighted;
+    private boolean downloaded;
     private boolean loading;
 
     public SoundButtonView(Context context, AttributeSet attrs) {
@@ -56,7 +56,7 @@ public class SoundButtonView extends View {
             progressPosition = 0;
             duration = 1;
             playing = false;
-            highlighted = false;
+            downloaded = false;
             loading = false;
         }
 
@@ -136,8 +136,8 @@ public class SoundButtonView extends View {
         }
     }
 
-    public final void setHighlighted(boolean highlighted) {
-        this.highlighted = highlighted;
+    public final void setDownloaded(boolean downloaded) {
+        this.downloaded = downloaded;
     }
 
     public final int getDuration() {
@@ -152,8 +152,8 @@ public class SoundButtonView extends View {
         return playing;
     }
 
-    public final boolean isHighlighted() {
-        return highlighted;
+    public final boolean isDownloaded() {
+        return downloaded;
     }
 
     public final boolean isLoading() {
@@ -172,7 +172,7 @@ public class SoundButtonView extends View {
     @SuppressLint("DrawAllocation")
     protected void onDraw(Canvas canvas) {
         try {
-            if (highlighted) {
+            if (downloaded) {
                 if (pressed) {
                     shadowPaint.setShadowLayer(4f, 0f, 0f, Color.BLACK);
                     shadowPaint.setColor(highlightColorArgb);
