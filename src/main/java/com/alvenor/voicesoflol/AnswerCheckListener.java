@@ -32,7 +32,7 @@ final class AnswerCheckListener implements View.OnClickListener {
                 activity.answerField.setEnabled(false);
 
                 int answerTime = 0;
-                if (!GameActivity.timerEnabled) {
+                if (!GameActivity.noTimer) {
                     if (GameActivity.timerSeconds < 5) {
                         answerTime = 15;
                     } else {
@@ -49,11 +49,11 @@ final class AnswerCheckListener implements View.OnClickListener {
                 }
 
 
-                if (GameActivity.timerEnabled && (250 - (answerTime * 10)) > 10) {
+                if (GameActivity.noTimer && (250 - (answerTime * 10)) > 10) {
                     GameActivity.players[GameActivity.currentPlayer].addScore(80);
                 }
 
-                if (GameActivity.skinsEnabled && (250 - (answerTime * 10)) > 10) {
+                if (GameActivity.noSkins && (250 - (answerTime * 10)) > 10) {
                     GameActivity.players[GameActivity.currentPlayer].addScore(20);
                 }
 

@@ -11,21 +11,21 @@ final class CountdownRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (!GameActivity.timerEnabled) {
-            int tmp = GameActivity.round;
+        if (!GameActivity.noTimer) {
+            int startRound = GameActivity.round;
 
             // Counts down once per second until time runs out or the round changes
             do {
-                if (GameActivity.soundButton.isPlaying() && !GameActivity.answered) {
-                    GameActivity.answered = true;
+                if (GameActivity.soundButton.isPlaying() && !GameActivity.countdownStarted) {
+                    GameActivity.countdownStarted = true;
                     GameActivity.timerSeconds += GameActivity.soundButton.getDuration() / 1000;
                 }
 
-                if (GameActivity.answered && GameActivity.timerSeconds > 0) {
+                if (GameActivity.countdownStarted && GameActivity.timerSeconds > 0) {
                     GameActivity.timerSeconds -= 1;
                 }
 
-                if (GameActivity.answered && GameActivity.timerSeconds <= 5 && GameActivity.timerSeconds > 0) {
+                if (GameActivity.countdownStarted && GameActivity.timerSeconds <= 5 && GameActivity.timerSeconds > 0) {
                     new SoundPlayer().play(activity, R.raw.sfx_game_countdown);
                 }
 
@@ -36,7 +36,7 @@ final class CountdownRunnable implements Runnable {
                 }
 
                 try { Thread.sleep(1000); } catch (InterruptedException ignored) {}
-            } while (tmp == GameActivity.round);
+            } while (startRound == GameActivity.round);
 
             if (GameActivity.timerSeconds <= 0) {
                 GameActivity.timerSeconds = 0;

@@ -12,7 +12,7 @@ final class ExitDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         GameActivity.initialized = false;
-        GameActivity.answered = false;
+        GameActivity.countdownStarted = false;
         GameActivity.timerSeconds = -1;
         activity.finish();
 

@@ -65,8 +65,8 @@ public class GameActivity extends AppCompatActivity {
 	/** The locale of the current round's sound */
 	static String currentLocale;
 
-	/** Indicates if the player has guessed the champion */
-	static boolean answered = false;
+	/** Set once the round's sound has started playing and its countdown runs */
+	static boolean countdownStarted = false;
 
 	/** Indicates if the user has already submitted the answer */
 	static boolean answerSubmitted = false;
@@ -80,11 +80,11 @@ public class GameActivity extends AppCompatActivity {
 	/** The button playing the current sound */
 	static SoundButtonView soundButton;
 
-	/** Keeps the timer switch */
-	static boolean timerEnabled;
+	/** Set when the game is played without the timer */
+	static boolean noTimer;
 
-	/** Indicates if skins are enabled in-game */
-	static boolean skinsEnabled;
+	/** Set when the game leaves skins and legacy champions out */
+	static boolean noSkins;
 
 	/** The edit text for entering the answer */
 	AutoCompleteTextView answerField;
@@ -146,8 +146,8 @@ public class GameActivity extends AppCompatActivity {
 			playerCount = getIntent().getExtras().getInt("com.alvenor.voicesoflol.game_players");
 			gameMode = getIntent().getExtras().getInt("com.alvenor.voicesoflol.game_mode");
 			language = getIntent().getExtras().getInt("com.alvenor.voicesoflol.game_lang");
-			timerEnabled = getIntent().getExtras().getBoolean("com.alvenor.voicesoflol.game_timer");
-			skinsEnabled = getIntent().getExtras().getBoolean("com.alvenor.voicesoflol.game_skins");
+			noTimer = getIntent().getExtras().getBoolean("com.alvenor.voicesoflol.game_timer");
+			noSkins = getIntent().getExtras().getBoolean("com.alvenor.voicesoflol.game_skins");
 		} else {
 			finish();
 		}
@@ -164,7 +164,7 @@ public class GameActivity extends AppCompatActivity {
 			round = 1;
 			timerSeconds = 15;
 			turnCount = 0;
-			answered = false;
+			countdownStarted = false;
 			answerSubmitted = false;
 			// The array is sized from the extras read above, so playerCount must be set before
 			// this point.
@@ -176,7 +176,7 @@ public class GameActivity extends AppCompatActivity {
 		// Find text fields and initialize the search bar
 		answerField = (AutoCompleteTextView) findViewById(R.id.game_answer_field);
 		@SuppressWarnings("ConstantConditions")
-		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, ChampionData.getAnswerNames(skinsEnabled));
+		ArrayAdapter<String> adapter = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, ChampionData.getAnswerNames(noSkins));
 		answerField.setAdapter(adapter);
 		answerField.setOnItemClickListener(new HideKeyboardOnItemClickListener(this));
 		nextButton = (Button) findViewById(R.id.game_next_button);
@@ -234,8 +234,8 @@ public class GameActivity extends AppCompatActivity {
 			endIntent.putExtra("com.alvenor.voicesoflol.game_lang", language);
 			endIntent.putExtra("com.alvenor.voicesoflol.game_players", playerCount);
 			endIntent.putExtra("com.alvenor.voicesoflol.game_score", playerScore);
-			endIntent.putExtra("com.alvenor.voicesoflol.game_timer", timerEnabled);
-			endIntent.putExtra("com.alvenor.voicesoflol.game_skins", skinsEnabled);
+			endIntent.putExtra("com.alvenor.voicesoflol.game_timer", noTimer);
+			endIntent.putExtra("com.alvenor.voicesoflol.game_skins", noSkins);
 			// The result screen is started before finish() so that the slide-in transition plays
 			// over this one.
 			startActivity(endIntent);
@@ -262,7 +262,7 @@ public class GameActivity extends AppCompatActivity {
 		answerField.setEnabled(true); // Enable answer keyboard input
 		answerField.setText(""); // Reset previous text
 		answerSubmitted = false;
-		answered = false;
+		countdownStarted = false;
 		// Turn counting restarts every round, before the end-of-game check.
 		turnCount = 0;
 		nextButton.setVisibility(View.INVISIBLE);
@@ -284,7 +284,7 @@ public class GameActivity extends AppCompatActivity {
 		if(resultText.getVisibility() == View.VISIBLE) resultText.setVisibility(View.GONE); // Remove previous result
 		if(answerText.getVisibility() == View.VISIBLE) answerText.setVisibility(View.GONE); // Remove previous answer
 		if(languageText.getVisibility() == View.VISIBLE) languageText.setVisibility(View.GONE); // Remove previous language
-		if(timerEnabled || timerText.getVisibility() == View.VISIBLE) timerText.setVisibility(View.INVISIBLE); // Hide timer
+		if(noTimer || timerText.getVisibility() == View.VISIBLE) timerText.setVisibility(View.INVISIBLE); // Hide timer
 
 		// Pick a locale, then a random champion that has it
 		if(language == 0) {
@@ -296,7 +296,7 @@ public class GameActivity extends AppCompatActivity {
 				try {
 					// Lookups that throw are ignored and the draw repeats. The loop ends only on a
 					// champion that has clips in the picked locale, has a standard category and
-					// at least 3 categories, and, with skins enabled, is not a skin or legacy
+					// at least 3 categories, and, with noSkins set, is not a skin or legacy
 					// entry.
 					currentEntry = ChampionData.readChampion(this, ChampionData.champions.get(new Random().nextInt(ChampionData.champions.size())).getCodename());
 				} catch (Exception ignored) {}
@@ -304,7 +304,7 @@ public class GameActivity extends AppCompatActivity {
 					|| !currentEntry.hasLanguage(currentLocale)
 					|| !currentEntry.hasStandardCategory()
 					|| currentEntry.getCategories().size() < 3
-					|| (skinsEnabled && currentEntry.isSkinOrLegacy()));
+					|| (noSkins && currentEntry.isSkinOrLegacy()));
 		} else {
 			do {
 				// Use the chosen locale
@@ -316,7 +316,7 @@ public class GameActivity extends AppCompatActivity {
 					|| !currentEntry.hasLanguage(currentLocale)
 					|| !currentEntry.hasStandardCategory()
 					|| currentEntry.getCategories().size() < 3
-					|| (skinsEnabled && currentEntry.isSkinOrLegacy()));
+					|| (noSkins && currentEntry.isSkinOrLegacy()));
 		}
 
 		// Sound files are read from <path>/<locale>/<codename>/<voice>. The path defaults to a
@@ -359,7 +359,7 @@ public class GameActivity extends AppCompatActivity {
 		// Leaving the screen ends the game. The static state is reset so the next launch starts
 		// fresh, and timerSeconds is set to -1, outside the 0 to 15 range a round uses.
 		initialized = false;
-		answered = false;
+		countdownStarted = false;
 		timerSeconds = -1;
 		finish();
 		super.onPause();
@@ -369,7 +369,7 @@ public class GameActivity extends AppCompatActivity {
 	protected void onDestroy() {
 		// Clears the same static state as onPause, so a later launch initializes again.
 		initialized = false;
-		answered = false;
+		countdownStarted = false;
 		timerSeconds = -1;
 		super.onDestroy();
 	}

@@ -33,11 +33,11 @@ public class GameResultActivity extends AppCompatActivity {
 	/** The score or points, if multi player, of each player */
 	int[] scores;
 
-	/** Indicates if the game was played with the timer switch on */
-	boolean timerEnabled;
+	/** Indicates if the game was played without the timer */
+	boolean noTimer;
 
-	/** Indicates if skin champion answers were enabled */
-	boolean skinsEnabled;
+	/** Indicates if skin champion answers were left out */
+	boolean noSkins;
 
 	/** Counts the instantiations of this activity to show an interstitial every 4 games */
 	private static int interstitialCounter = 0;
@@ -65,8 +65,8 @@ public class GameResultActivity extends AppCompatActivity {
 			gameMode = getIntent().getExtras().getInt("com.alvenor.voicesoflol.game_mode");
 			language = getIntent().getExtras().getInt("com.alvenor.voicesoflol.game_lang");
 			scores = getIntent().getExtras().getIntArray("com.alvenor.voicesoflol.game_score");
-			timerEnabled = getIntent().getExtras().getBoolean("com.alvenor.voicesoflol.game_timer");
-			skinsEnabled = getIntent().getExtras().getBoolean("com.alvenor.voicesoflol.game_skins");
+			noTimer = getIntent().getExtras().getBoolean("com.alvenor.voicesoflol.game_timer");
+			noSkins = getIntent().getExtras().getBoolean("com.alvenor.voicesoflol.game_skins");
 		} else {
 			finish();
 		}

@@ -19,8 +19,8 @@ final class ResultReplayListener implements View.OnClickListener {
         replay.putExtra("com.alvenor.voicesoflol.game_mode", activity.gameMode);
         replay.putExtra("com.alvenor.voicesoflol.game_lang", activity.language);
         replay.putExtra("com.alvenor.voicesoflol.game_players", activity.playerCount);
-        replay.putExtra("com.alvenor.voicesoflol.game_timer", activity.timerEnabled);
-        replay.putExtra("com.alvenor.voicesoflol.game_skins", activity.skinsEnabled);
+        replay.putExtra("com.alvenor.voicesoflol.game_timer", activity.noTimer);
+        replay.putExtra("com.alvenor.voicesoflol.game_skins", activity.noSkins);
         activity.startActivity(replay);
         activity.overridePendingTransition(R.anim.slide_in, R.anim.stay);
         activity.finish();

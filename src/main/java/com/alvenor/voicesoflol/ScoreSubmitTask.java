@@ -36,15 +36,15 @@ final class ScoreSubmitTask implements Runnable {
             languageString = SoundConstants.locales[submitListener.parent.activity.language - 1];
         }
         
-        // mods is a sum of two flags: timer adds 1 and skins add 2, so both give "3" and neither
+        // mods is a sum of two flags: noTimer adds 1 and noSkins adds 2, so both give "3" and neither
         // keeps "0". RankingLoader decodes the same values.
         String mods = "0";
 
-        if (submitListener.parent.activity.timerEnabled && submitListener.parent.activity.skinsEnabled)
+        if (submitListener.parent.activity.noTimer && submitListener.parent.activity.noSkins)
             mods = "3";
-        else if (submitListener.parent.activity.timerEnabled && !submitListener.parent.activity.skinsEnabled)
+        else if (submitListener.parent.activity.noTimer && !submitListener.parent.activity.noSkins)
             mods = "1";
-        else if (!submitListener.parent.activity.timerEnabled && submitListener.parent.activity.skinsEnabled)
+        else if (!submitListener.parent.activity.noTimer && submitListener.parent.activity.noSkins)
             mods = "2";
 
         try {

@@ -11,7 +11,7 @@ final class TimerDisplayRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (GameActivity.answered) {
+        if (GameActivity.countdownStarted) {
             parent.activity.timerText.setText(String.valueOf(GameActivity.timerSeconds));
             parent.activity.timerText.setVisibility(View.VISIBLE);
         } else {

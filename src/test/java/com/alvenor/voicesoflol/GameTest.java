@@ -103,7 +103,7 @@ public class GameTest {
 
     /**
      * Runs the action and waits for the threads it started: a round's countdown returns at once while the
-     * timer is off, and once it has, a test may switch GameActivity.timerEnabled without the thread seeing it.
+     * timer is off, and once it has, a test may switch GameActivity.noTimer without the thread seeing it.
      */
     private static void andWait(Runnable action) {
         Set<Thread> running = Thread.getAllStackTraces().keySet();
@@ -252,11 +252,11 @@ public class GameTest {
 
         nextRound(game);
         assertEquals(1, fails(game)); // redrawn for the new round
-        GameActivity.timerEnabled = false; // the countdown's last second, run here instead of on its thread
-        GameActivity.answered = true;
+        GameActivity.noTimer = false; // the countdown's last second, run here instead of on its thread
+        GameActivity.countdownStarted = true;
         GameActivity.timerSeconds = 1;
         new CountdownRunnable(game).run();
-        GameActivity.timerEnabled = true;
+        GameActivity.noTimer = true;
         assertEquals("Time is up!", game.resultText.getText().toString());
         assertEquals(2, fails(game));
         assertEquals(2, GameActivity.players[0].getFails());
@@ -270,12 +270,12 @@ public class GameTest {
 
     private static int score(GameActivity game, int language, boolean timerOff, boolean skins, int secondsLeft) {
         GameActivity.language = language;
-        GameActivity.timerEnabled = timerOff;
-        GameActivity.skinsEnabled = skins;
+        GameActivity.noTimer = timerOff;
+        GameActivity.noSkins = skins;
         GameActivity.timerSeconds = secondsLeft;
         int before = GameActivity.players[0].getScore();
         answer(game, GameActivity.currentEntry.getName());
-        GameActivity.timerEnabled = true;
+        GameActivity.noTimer = true;
         nextRound(game);
         return GameActivity.players[0].getScore() - before;
     }

@@ -70,14 +70,14 @@ public final class ChampionData {
     /**
      * The names the game's answer field offers
      *
-     * @param skins The game's skins switch: when set, skin and legacy entries are left out, as the
-     *              game's draw leaves them out
+     * @param noSkins The game's no-skins switch: when set, skin and legacy entries are left out, as
+     *                the game's draw leaves them out
      * @return The display names of the loaded champions
      */
-    public static ArrayList<String> getAnswerNames(boolean skins) {
+    public static ArrayList<String> getAnswerNames(boolean noSkins) {
         ArrayList<String> names = new ArrayList<>();
         for (Champion champion : champions)
-            if (!skins || !champion.isSkinOrLegacy())
+            if (!noSkins || !champion.isSkinOrLegacy())
                 names.add(champion.getName());
         return names;
     }
