@@ -20,7 +20,7 @@ final class ClearFavoritesListener implements DialogInterface.OnClickListener
         // After this call the list is rebuilt from getFavorites and the clear item is hidden,
         // since nothing is left to clear.
         ChampionData.clearFavorites(this.activity);
-        ((CategoryListAdapter) this.activity.listView.getAdapter()).setChampions(this.activity.getFavorites());
+        ((CategoryListAdapter) this.activity.listView.getAdapter()).setGroups(this.activity.getFavorites());
         activity.clearMenuItem.setVisible(false);
     }
 }

@@ -30,7 +30,6 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
         NotificationCompat.Builder notificationBuilder;
         NotificationManager notificationManager;
         PendingIntent pendingIntent;
-        Uri uri;
         Intent intent;
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -49,8 +48,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     if (SoundboardApplication.appVersion != 0 && SoundboardApplication.appVersion <= SoundboardApplication.getVersionCode(this))
                         break;
 
-                    uri = Uri.parse("market://details?id=" + this.getPackageName());
-                    intent = new Intent(Intent.ACTION_VIEW, uri);
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + this.getPackageName()));
                     pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                     notificationBuilder = new NotificationCompat.Builder(this)
@@ -69,7 +67,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     break;
 
                 case "custom_message":
-                    String text = (String) message.getData().get("content");
+                    String text = message.getData().get("content");
 
                     intent = new Intent(this, UpdateActivity.class);
                     pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -89,9 +87,9 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     break;
 
                 case "custom_link":
-                    String message1 = (String) message.getData().get("content");
-                    String text1 = message1.split(Pattern.quote("|"))[0];
-                    String link = message1.split(Pattern.quote("|"))[1];
+                    String content = message.getData().get("content");
+                    String linkText = content.split(Pattern.quote("|"))[0];
+                    String link = content.split(Pattern.quote("|"))[1];
 
                     final Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(link));
@@ -100,7 +98,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
                     notificationBuilder = new NotificationCompat.Builder(this)
                             .setSmallIcon(R.drawable.ic_logo)
                             .setContentTitle(getString(R.string.notification_message_title))
-                            .setContentText(text1)
+                            .setContentText(linkText)
                             .setAutoCancel(true)
                             .setStyle(new NotificationCompat.BigTextStyle())
                             .setContentIntent(pendingIntent);
@@ -113,7 +111,7 @@ public class FirebaseNotificationService extends FirebaseMessagingService {
             }
         }
 
-        if (message.getData().get("content") != null && ((String) message.getData().get("content")).equalsIgnoreCase("noads")) {
+        if (message.getData().get("content") != null && message.getData().get("content").equalsIgnoreCase("noads")) {
             prefs.edit().putBoolean("PREF_NOADS", true).apply();
 
             intent = new Intent(this, UpdateActivity.class);

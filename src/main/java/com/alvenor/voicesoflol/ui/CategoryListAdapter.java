@@ -28,35 +28,35 @@ import java.util.ArrayList;
  */
 public final class CategoryListAdapter extends ArrayAdapter {
 
-    private ArrayList<ChampionGroup> champions;
+    private ArrayList<ChampionGroup> groups;
     Activity activity;
     SharedPreferences preferences;
 
-    public CategoryListAdapter(Activity context, ArrayList<ChampionGroup> champions) {
-        super(context, R.layout.element_sound_category, champions);
+    public CategoryListAdapter(Activity context, ArrayList<ChampionGroup> groups) {
+        super(context, R.layout.element_sound_category, groups);
 
         activity = context;
-        this.champions = champions;
+        this.groups = groups;
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
     }
 
-    private ChampionGroup getChampion(int pos) {
-        return champions.get(pos);
+    private ChampionGroup getGroup(int pos) {
+        return groups.get(pos);
     }
 
     /**
      * Only getCount, getItem and getView read the new list. The superclass keeps the list that was
      * passed to the constructor.
      */
-    public void setChampions(ArrayList<ChampionGroup> champions) {
-        this.champions = champions;
+    public void setGroups(ArrayList<ChampionGroup> groups) {
+        this.groups = groups;
         notifyDataSetChanged();
     }
 
     @Override
     public int getCount() {
-        return champions.size();
+        return groups.size();
     }
 
     @Override
@@ -66,7 +66,7 @@ public final class CategoryListAdapter extends ArrayAdapter {
 
     @Override
     public Object getItem(int position) {
-        return getChampion(position);
+        return getGroup(position);
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class CategoryListAdapter extends ArrayAdapter {
             holder = (CategoryRowHolder) convertView.getTag();
         }
 
-        ChampionGroup group = getChampion(position);
+        ChampionGroup group = getGroup(position);
         holder.name.setText(group.getName());
 
         LayoutInflater inflater = activity.getLayoutInflater();

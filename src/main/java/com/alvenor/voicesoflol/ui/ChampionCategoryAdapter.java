@@ -27,7 +27,7 @@ import java.util.Set;
 
 /**
  * One row per voice category of a champion. Each row is a grid of sound buttons, one for each clip
- * the region has.
+ * the language has.
  */
 public final class ChampionCategoryAdapter extends ArrayAdapter {
 
@@ -37,17 +37,17 @@ public final class ChampionCategoryAdapter extends ArrayAdapter {
      * throws a NullPointerException before then.
      */
     SoundButtonView clickedButton;
-    String region;
+    String language;
     Activity activity;
     Champion champion;
     SharedPreferences preferences;
 
-    public ChampionCategoryAdapter(Activity context, Champion champion, String region) {
+    public ChampionCategoryAdapter(Activity context, Champion champion, String language) {
         super(context, R.layout.element_sound_category, champion.getCategories());
         activity = context;
         categories = champion.getCategories();
         this.champion = champion;
-        this.region = region;
+        this.language = language;
 
         preferences = PreferenceManager.getDefaultSharedPreferences(context);
 
@@ -56,7 +56,7 @@ public final class ChampionCategoryAdapter extends ArrayAdapter {
         Set<String> hiddenCategories = preferences.getStringSet("PREF_CATEGORY_HIDE", new HashSet<String>());
         // Matches are collected first and removed afterwards. Removing from categories while
         // looping over it would throw ConcurrentModificationException.
-        ArrayList<ChampionCategory> cat2hide = new ArrayList();
+        ArrayList<ChampionCategory> cat2hide = new ArrayList<>();
 
         String[] hidden = hiddenCategories.toArray(new String[hiddenCategories.size()]);
         for (String category : hidden) {
@@ -128,12 +128,11 @@ public final class ChampionCategoryAdapter extends ArrayAdapter {
         convertView.setOnClickListener(null);
         holder.sounds.removeAllViews();
         SoundHelper.wardCounter = 1;
-        int categoryVisibility = 0;
-        for (VoiceClip meta : category.getClips()) {
-            // Clips that carry the region as a keyword are left out of this region's grid.
-            // categoryVisibility counts the clips that remain.
-            if (!meta.hasKeyword(region)) {
-                categoryVisibility++;
+        int visibleClips = 0;
+        for (VoiceClip clip : category.getClips()) {
+            // Clips that carry the language as a keyword are left out of this language's grid.
+            if (!clip.hasKeyword(language)) {
+                visibleClips++;
 
                 View view = LayoutInflater.from(activity).inflate(R.layout.element_sound_button, parent, false);
 
@@ -146,25 +145,25 @@ public final class ChampionCategoryAdapter extends ArrayAdapter {
                 view.setLayoutParams(layoutParams);
 
                 TextView name = (TextView) view.findViewById(R.id.champ_voice_item_name);
-                name.setText(SoundHelper.getLabel(activity, category, meta));
+                name.setText(SoundHelper.getLabel(activity, category, clip));
 
                 SoundButtonView canvas = (SoundButtonView) view.findViewById(R.id.champ_voice_item_canvas);
                 String defStorage = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL";
                 String localStorage = preferences.getString("PREF_STORAGE_PATH", defStorage);
-                File file = new File(localStorage + File.separator + region + File.separator + champion.getCodename() + File.separator + meta.getFileName());
+                File file = new File(localStorage + File.separator + language + File.separator + champion.getCodename() + File.separator + clip.getFileName());
                 // A clip already on disk plays on a tap instead of downloading.
                 canvas.setDownloaded(file.exists());
                 canvas.invalidate();
 
-                canvas.setOnClickListener(new SoundClickListener(this, canvas, name, file, meta));
+                canvas.setOnClickListener(new SoundClickListener(this, canvas, name, file, clip));
 
                 holder.sounds.addView(view);
             }
         }
 
         // Recycled rows may have been hidden before
-        if (categoryVisibility <= 0) {
-            // A category with no clips for this region hides its whole row.
+        if (visibleClips <= 0) {
+            // A category with no clips for this language hides its whole row.
             convertView.setVisibility(View.GONE);
         }
         else {

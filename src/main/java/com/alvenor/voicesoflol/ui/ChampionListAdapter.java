@@ -51,14 +51,14 @@ public final class ChampionListAdapter extends ArrayAdapter implements OnClickLi
      *
      * @param activity The activity requesting the adapter
      * @param layout Not used, the item layout is fixed
-     * @param categories The champions to show
+     * @param champions The champions to show
      */
-    public ChampionListAdapter(Activity activity, int layout, ArrayList<Champion> categories) {
+    public ChampionListAdapter(Activity activity, int layout, ArrayList<Champion> champions) {
         // The layout argument is ignored and the fixed item layout is always used. The list passed
         // in also becomes the unfiltered source for getChampionAt.
-        super(activity, R.layout.element_main_list, categories);
+        super(activity, R.layout.element_main_list, champions);
         this.activity = activity;
-        champions = categories;
+        this.champions = champions;
     }
 
     /**
@@ -147,8 +147,8 @@ public final class ChampionListAdapter extends ArrayAdapter implements OnClickLi
     public void onClick(View view) {
         // Recreate the view holder
         ChampionViewHolder holder = (ChampionViewHolder) view.getTag();
-        final Intent tHIntent = new Intent(activity, ChampionActivity.class);
-        tHIntent.putExtra("com.alvenor.voicesoflol.champion_codename", holder.codename);
+        final Intent intent = new Intent(activity, ChampionActivity.class);
+        intent.putExtra("com.alvenor.voicesoflol.champion_codename", holder.codename);
         // Fancy transition
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Either system bar background can be missing, so each one is added as a shared
@@ -172,11 +172,11 @@ public final class ChampionListAdapter extends ArrayAdapter implements OnClickLi
             final ActivityOptionsCompat transitionActivityOptions = ActivityOptionsCompat.
                     makeSceneTransitionAnimation(activity, pairs.toArray(new Pair[pairs.size()]));
             Bundle transitionBundle = transitionActivityOptions.toBundle();
-            ActivityCompat.startActivity(activity, tHIntent, transitionBundle);
+            ActivityCompat.startActivity(activity, intent, transitionBundle);
         } else {
             // Before Lollipop there are no scene transitions, so a slide-in window animation is
             // used instead.
-            activity.startActivity(tHIntent);
+            activity.startActivity(intent);
             activity.overridePendingTransition(R.anim.slide_in, R.anim.stay);
         }
         // Show the interstitial if it was loaded

@@ -15,9 +15,11 @@ import android.widget.TextView;
 
 import com.alvenor.voicesoflol.R;
 import com.alvenor.voicesoflol.model.Champion;
+import com.alvenor.voicesoflol.model.ChampionMeta;
 import com.alvenor.voicesoflol.util.AdHelper;
 import com.alvenor.voicesoflol.util.BottomBar;
 import com.alvenor.voicesoflol.util.SoundHelper;
+import com.alvenor.voicesoflol.views.SoundButtonView;
 
 import java.io.File;
 
@@ -28,14 +30,14 @@ import java.io.File;
 final class SoundButtonClickListener implements View.OnClickListener {
 
     final CategoryListAdapter adapter;
-    final com.alvenor.voicesoflol.views.SoundButtonView button;
+    final SoundButtonView button;
     final TextView nameView;
     final Champion champion;
     final File file;
-    final com.alvenor.voicesoflol.model.ChampionMeta sound;
+    final ChampionMeta sound;
 
-    SoundButtonClickListener(CategoryListAdapter adapter, com.alvenor.voicesoflol.views.SoundButtonView button,
-                                      TextView name, Champion champion, File localFile, com.alvenor.voicesoflol.model.ChampionMeta sound) {
+    SoundButtonClickListener(CategoryListAdapter adapter, SoundButtonView button,
+                                      TextView name, Champion champion, File localFile, ChampionMeta sound) {
         this.adapter = adapter;
         this.button = button;
         this.nameView = name;
@@ -80,7 +82,7 @@ final class SoundButtonClickListener implements View.OnClickListener {
                     bottomBar.setSoundButton(button);
                     bottomBar.setTitle(nameView.getText().toString());
                     bottomBar.setChampion(champion);
-                    // The clip adapter binds a hash or a region here instead.
+                    // The clip adapter binds a hash or a language here instead.
                     bottomBar.bind(file, sound.getLanguage());
                     bottomBar.showBar();
                     button.play(adapter.activity, file);

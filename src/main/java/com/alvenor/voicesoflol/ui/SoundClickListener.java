@@ -82,8 +82,8 @@ final class SoundClickListener implements View.OnClickListener {
                     bottomBar.setSoundButton(button);
                     bottomBar.setTitle(nameView.getText().toString());
                     bottomBar.setChampion(owner.champion);
-                    // The bottom bar gets the clip's hash when it has one, otherwise the region.
-                    bottomBar.bind(file, sound.hasHash() ? sound.getHash() : owner.region);
+                    // The bottom bar gets the clip's hash when it has one, otherwise the language.
+                    bottomBar.bind(file, sound.hasHash() ? sound.getHash() : owner.language);
                     bottomBar.showBar();
                     button.play(owner.activity, file);
                 }
@@ -108,7 +108,7 @@ final class SoundClickListener implements View.OnClickListener {
                         if ((activeNetwork != null && activeNetwork.getType() == ConnectivityManager.TYPE_WIFI)
                                 || dontAsk) {
                             SoundHelper.startDownload(owner.activity, button,
-                                    owner.champion, owner.region, file, sound, nameView.getText().toString());
+                                    owner.champion, owner.language, file, sound, nameView.getText().toString());
                         }
                         else {
                             LayoutInflater inflater = owner.activity.getLayoutInflater();

@@ -29,7 +29,7 @@ final class WifiWarningListener implements DialogInterface.OnClickListener {
             owner.owner.preferences.edit().putBoolean("dontask_nowifi", true).apply();
         }
         SoundHelper.startDownload(owner.owner.activity, owner.button,
-                owner.owner.champion, owner.owner.region, owner.file, owner.sound, owner.nameView.getText().toString());
+                owner.owner.champion, owner.owner.language, owner.file, owner.sound, owner.nameView.getText().toString());
     }
 
 }
