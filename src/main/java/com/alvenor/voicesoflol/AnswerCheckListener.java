@@ -8,11 +8,11 @@ import com.alvenor.voicesoflol.util.SoundPlayer;
 
 final class AnswerCheckListener implements View.OnClickListener {
     private GameActivity activity;
-    private TextView answerView;
+    private TextView clearButton;
 
-    AnswerCheckListener(GameActivity activity, TextView answerView) {
+    AnswerCheckListener(GameActivity activity, TextView clearButton) {
         this.activity = activity;
-        this.answerView = answerView;
+        this.clearButton = clearButton;
     }
 
     @Override
@@ -84,7 +84,7 @@ final class AnswerCheckListener implements View.OnClickListener {
             GameActivity.round = GameActivity.round + 1;
             GameActivity.answerSubmitted = true;
 
-            answerView.setVisibility(View.INVISIBLE);
+            clearButton.setVisibility(View.INVISIBLE);
 
         } else {
             if (GameActivity.soundButton.player != null && GameActivity.soundButton.isPlaying()) {

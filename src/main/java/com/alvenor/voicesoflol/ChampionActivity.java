@@ -126,7 +126,7 @@ public class ChampionActivity extends AppCompatActivity
 				.setColor(ContextCompat.getColor(this, R.color.hextech_background_highlight))
 				.setMargins(0, 0, 16, 16)
 				.build()
-				.setOnClickListener(new DownloadClickListener2(this));
+				.setOnClickListener(new MultiDownloadClickListener(this));
 
 		soundList.setOnScrollListener(this);
 		refresh();

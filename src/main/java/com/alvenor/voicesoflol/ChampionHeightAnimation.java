@@ -6,20 +6,18 @@ import android.view.animation.Transformation;
 final class ChampionHeightAnimation extends Animation {
     
     private ChampionActivity activity;
-    private int fromHeight;
-    private int toHeight;
+    private int targetHeight;
+    private int startHeight;
     
-    ChampionHeightAnimation(ChampionActivity activity, int fromHeight, int toHeight) {
+    ChampionHeightAnimation(ChampionActivity activity, int targetHeight, int startHeight) {
         this.activity = activity;
-        this.fromHeight = fromHeight;
-        this.toHeight = toHeight;
+        this.targetHeight = targetHeight;
+        this.startHeight = startHeight;
     }
     
     @Override
     protected final void applyTransformation(float interpolatedTime, Transformation transformation) {
-        // Height moves from toHeight at the start to fromHeight at the end, and the final frame is
-        // set exactly to fromHeight. Example: from 100, to 300, at 0.25 gives 250.
-        activity.animatedView.getLayoutParams().height = (interpolatedTime == 1 ? fromHeight : (int)(toHeight - (toHeight - fromHeight)*interpolatedTime));
+        activity.animatedView.getLayoutParams().height = (interpolatedTime == 1 ? targetHeight : (int)(startHeight - (startHeight - targetHeight)*interpolatedTime));
         activity.animatedView.requestLayout();
     }
     

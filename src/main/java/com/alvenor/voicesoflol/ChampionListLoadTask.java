@@ -19,15 +19,8 @@ final class ChampionListLoadTask extends AsyncTask {
     
     final MainListActivity activity;
     
-    private ChampionListLoadTask(MainListActivity activity) {
+    ChampionListLoadTask(MainListActivity activity) {
         this.activity = activity;
-    }
-
-    /**
-     * The extra parameter is ignored; it only forwards to the private constructor.
-     */
-    ChampionListLoadTask(MainListActivity activity, byte unused) {
-        this(activity);
     }
 
     @Override

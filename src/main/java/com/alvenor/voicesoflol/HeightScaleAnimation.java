@@ -4,28 +4,28 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Grows languageSpinner from 0 to startHeight pixels. For example, startHeight 120 at time 0.5
+ * Grows languageSpinner from 0 to targetHeight pixels. For example, targetHeight 120 at time 0.5
  * gives 60.
  */
 final class HeightScaleAnimation extends Animation
 {
     private ChampionPanelAnimationListener owner;
-    private int startHeight;
+    private int targetHeight;
 
-    HeightScaleAnimation(ChampionPanelAnimationListener owner, int startHeight)
+    HeightScaleAnimation(ChampionPanelAnimationListener owner, int targetHeight)
     {
         this.owner  = owner;
-        this.startHeight = startHeight;
+        this.targetHeight = targetHeight;
     }
 
     @Override
     protected final void applyTransformation(float interpolatedTime, Transformation t)
     {
-        int newHeight = (int)(startHeight * interpolatedTime);
+        int newHeight = (int)(targetHeight * interpolatedTime);
         // The last frame restores exactly the original layout height.
         if (interpolatedTime == 1)
         {
-            newHeight = startHeight;
+            newHeight = targetHeight;
         }
         owner.activity.languageSpinner.getLayoutParams().height = newHeight;
         owner.activity.languageSpinner.requestLayout();

@@ -47,7 +47,7 @@ public class MainListActivity extends AppCompatActivity {
 		SoundboardApplication.tracker.setScreenName("Champion list activity");
 		SoundboardApplication.tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
-		new ChampionListLoadTask(this, (byte) 0).execute(this);
+		new ChampionListLoadTask(this).execute(this);
 		new ChangelogDialog(this).showChangelog();
 
 		if(SoundConstants.bannerAdsEnabled) {

@@ -9,10 +9,10 @@ import android.widget.CheckBox;
  */
 final class NoWifiConfirmListener implements DialogInterface.OnClickListener
 {
-    private DownloadClickListener2 owner;
+    private MultiDownloadClickListener owner;
     private View dialogView;
 
-    NoWifiConfirmListener(DownloadClickListener2 owner, View dialogView)
+    NoWifiConfirmListener(MultiDownloadClickListener owner, View dialogView)
     {
         this.owner = owner;
         this.dialogView = dialogView;

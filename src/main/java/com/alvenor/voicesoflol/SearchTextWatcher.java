@@ -7,17 +7,17 @@ import android.widget.TextView;
 
 /**
  * Toggles visibilities as the search text changes. nextButton appears from two characters, the
- * given view from one.
+ * clear button from one.
  */
 final class SearchTextWatcher implements TextWatcher
 {
     private GameActivity activity;
-    private TextView view;
+    private TextView clearButton;
 
-    SearchTextWatcher(GameActivity activity, TextView view)
+    SearchTextWatcher(GameActivity activity, TextView clearButton)
     {
         this.activity = activity;
-        this.view = view;
+        this.clearButton = clearButton;
     }
 
     @Override
@@ -27,13 +27,13 @@ final class SearchTextWatcher implements TextWatcher
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence sequence, int before, int count, int after)
+    public final void beforeTextChanged(CharSequence sequence, int start, int count, int after)
     {
 
     }
 
     @Override
-    public final void onTextChanged(CharSequence sequence, int before, int count, int after)
+    public final void onTextChanged(CharSequence sequence, int start, int before, int count)
     {
         // show next button
         if (sequence.length() >= 2)
@@ -47,15 +47,15 @@ final class SearchTextWatcher implements TextWatcher
             activity.nextButton.setVisibility(View.INVISIBLE);
         }
 
-        // The view passed in shows for any non-empty text and hides again when the text is
+        // The clear button shows for any non-empty text and hides again when the text is
         // cleared.
         if (sequence.length() > 0)
         {
-            this.view.setVisibility(View.VISIBLE);
+            this.clearButton.setVisibility(View.VISIBLE);
         }
         else
         {
-            this.view.setVisibility(View.INVISIBLE);
+            this.clearButton.setVisibility(View.INVISIBLE);
         }
     }
 }

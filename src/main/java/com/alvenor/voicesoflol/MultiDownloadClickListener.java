@@ -10,11 +10,11 @@ import android.view.View;
  * Multi-download button. It enforces the hourly limit, then starts at once on Wi-Fi or after a
  * no-Wi-Fi prompt.
  */
-final class DownloadClickListener2 implements View.OnClickListener
+final class MultiDownloadClickListener implements View.OnClickListener
 {
     final ChampionActivity activity;
 
-    DownloadClickListener2(ChampionActivity activity)
+    MultiDownloadClickListener(ChampionActivity activity)
     {
         this.activity = activity;
     }
@@ -30,14 +30,14 @@ final class DownloadClickListener2 implements View.OnClickListener
         }
         // The count is raised by SoundDownloadTask, not here.
         int downloads = ChampionActivity.preferences.getInt("multidownload_limit_count", 0);
-        long timePassed = ChampionActivity.preferences.getLong("multidownload_limit_time", System.currentTimeMillis());
+        long windowStart = ChampionActivity.preferences.getLong("multidownload_limit_time", System.currentTimeMillis());
         // 3600000 ms is one hour. Downloads are blocked only while both the count is at least 20
         // and the window is still open.
-        if (downloads >= 20 && (System.currentTimeMillis() - timePassed) < 3600000)
+        if (downloads >= 20 && (System.currentTimeMillis() - windowStart) < 3600000)
         {
             // Remaining whole minutes, rounded down. For example, 30 min 59 s left gives 30.
             // Elapsed time is under an hour here, so the int cast cannot overflow.
-            int seconds = (3600000 - (int)(System.currentTimeMillis() - timePassed)) / 1000;
+            int seconds = (3600000 - (int)(System.currentTimeMillis() - windowStart)) / 1000;
             int minutes = seconds / 60;
             String minutesStr = String.valueOf(minutes);
             new AlertDialog.Builder(activity)
@@ -49,7 +49,7 @@ final class DownloadClickListener2 implements View.OnClickListener
         else
         {
             // reset
-            if (System.currentTimeMillis() - timePassed > 3600000)
+            if (System.currentTimeMillis() - windowStart > 3600000)
             {
                 // A new window starts only after more than an hour. Within the hour the old start
                 // and count are kept.
