@@ -7,7 +7,6 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -181,8 +180,7 @@ public class GameActivity extends AppCompatActivity {
 		answerField.setOnItemClickListener(new HideKeyboardOnItemClickListener(this));
 		nextButton = (Button) findViewById(R.id.game_next_button);
 		TextView answerClear = (TextView) findViewById(R.id.game_answer_clear);
-		TextWatcher searchWatcher = new SearchTextWatcher(this, answerClear);
-		answerField.addTextChangedListener(searchWatcher);
+		answerField.addTextChangedListener(new SearchTextWatcher(this, answerClear));
 		answerClear.setOnClickListener(new ClearAnswerListener(this));
 
 		timerText = (TextView) findViewById(R.id.game_info_timer);
@@ -278,8 +276,8 @@ public class GameActivity extends AppCompatActivity {
 
 		// Clear the fail layout and redraw the amount of fails
 		failLayout.removeAllViews();
-		// Draws one fail marker per retry the current player has used; a count of 0 draws none.
-		for(int f = 0; f <= players[currentPlayer].getFails()-1; f++) addFailView();
+		// Draws one fail marker per failed round of the current player.
+		for(int f = 0; f < players[currentPlayer].getFails(); f++) addFailView();
 
 		if(resultText.getVisibility() == View.VISIBLE) resultText.setVisibility(View.GONE); // Remove previous result
 		if(answerText.getVisibility() == View.VISIBLE) answerText.setVisibility(View.GONE); // Remove previous answer

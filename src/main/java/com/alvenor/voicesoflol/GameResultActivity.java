@@ -122,9 +122,9 @@ public class GameResultActivity extends AppCompatActivity {
 		}
 
 
-		(findViewById(R.id.game_result_again_button)).setOnClickListener(new ResultReplayListener(this));
+		findViewById(R.id.game_result_again_button).setOnClickListener(new ResultReplayListener(this));
 
-		(findViewById(R.id.game_result_exit_button)).setOnClickListener(new ResultMainListListener(this));
+		findViewById(R.id.game_result_exit_button).setOnClickListener(new ResultMainListListener(this));
 
 		final Button shareButton = (Button) findViewById(R.id.game_result_share_button);
 		final TextView shareText = (TextView) findViewById(R.id.game_result_share_text);

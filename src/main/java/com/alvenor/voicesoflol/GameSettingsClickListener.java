@@ -26,9 +26,9 @@ final class GameSettingsClickListener implements View.OnClickListener {
         players.setMaxValue(5);
 
         // First entry stands for all languages, followed by the locales
-        String[] languageArray = new String[18];
+        String[] languageArray = new String[SoundConstants.locales.length + 1];
         languageArray[0] = "game_settings_languages_all";
-        for (int i = 0; i < 17; i++) {
+        for (int i = 0; i < SoundConstants.locales.length; i++) {
             languageArray[i + 1] = SoundConstants.locales[i];
         }
 

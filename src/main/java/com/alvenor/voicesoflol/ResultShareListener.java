@@ -68,27 +68,27 @@ final class ResultShareListener implements View.OnClickListener {
         bitmap = bitmap.copy(bitmapConfig, true);
         
         Canvas canvas = new Canvas(bitmap);
-        Paint title = new Paint(Paint.ANTI_ALIAS_FLAG);
-        title.setColor(ContextCompat.getColor(context, R.color.hextech_text_highlight));
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setColor(ContextCompat.getColor(context, R.color.hextech_text_highlight));
         // Text size is 20 scaled by screen density, e.g. 40 px at density 2.0.
-        title.setTextSize((int) (20 * scale));
-        title.setShadowLayer(1f, 0f, 1f, ContextCompat.getColor(context, R.color.hextech_text_normal));
-        title.setFakeBoldText(true);
+        paint.setTextSize((int) (20 * scale));
+        paint.setShadowLayer(1f, 0f, 1f, ContextCompat.getColor(context, R.color.hextech_text_normal));
+        paint.setFakeBoldText(true);
         
         String shareTitle = context.getString(R.string.app_name) + " " + context.getString(R.string.menu_game_title);
         
         Rect bounds = new Rect();
-        title.getTextBounds(shareTitle, 0, shareTitle.length(), bounds);
+        paint.getTextBounds(shareTitle, 0, shareTitle.length(), bounds);
         // Centred horizontally. The baseline sits at half of (bitmap height plus text height),
         // pushed down by a sixth of the height. For a 600 px bitmap and 40 px text: 100 + 320 =
         // 420.
-        canvas.drawText(shareTitle, (int)((bitmap.getWidth() - bounds.width()) / 2), bitmap.getHeight() / 6 + (int)((bitmap.getHeight() + bounds.height()) / 2), title);
+        canvas.drawText(shareTitle, (bitmap.getWidth() - bounds.width()) / 2, bitmap.getHeight() / 6 + (bitmap.getHeight() + bounds.height()) / 2, paint);
         
         // The score line reuses the paint in the normal color. It uses the same centre offset but
         // a third of the height, so it lands below the title.
-        title.setColor(ContextCompat.getColor(context, R.color.hextech_text_normal));
-        title.getTextBounds(scoreText, 0, scoreText.length(), bounds);
-        canvas.drawText(scoreText, (int)((bitmap.getWidth() - bounds.width()) / 2), bitmap.getHeight() / 3 + (int)((bitmap.getHeight() + bounds.height()) / 2), title);
+        paint.setColor(ContextCompat.getColor(context, R.color.hextech_text_normal));
+        paint.getTextBounds(scoreText, 0, scoreText.length(), bounds);
+        canvas.drawText(scoreText, (bitmap.getWidth() - bounds.width()) / 2, bitmap.getHeight() / 3 + (bitmap.getHeight() + bounds.height()) / 2, paint);
         
         // The image is stored in the shared media store, and the returned URI string is attached
         // as the stream.

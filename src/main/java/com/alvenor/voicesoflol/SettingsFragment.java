@@ -140,7 +140,7 @@ public final class SettingsFragment extends PreferenceFragment implements Direct
         // Choosing the current location moves nothing and only closes the chooser. The default
         // location is "Voices of LoL" under external storage.
         if (!path.equals(SettingsActivity.prefs.getString("PREF_STORAGE_PATH", Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL"))) {
-            final String setPath = SettingsActivity.prefs.getString("PREF_STORAGE_PATH",
+            final String currentPath = SettingsActivity.prefs.getString("PREF_STORAGE_PATH",
                     Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL");
 
             final ProgressDialog dialog = new ProgressDialog(this.getActivity());
@@ -152,7 +152,7 @@ public final class SettingsFragment extends PreferenceFragment implements Direct
             dialog.setCancelable(false);
             dialog.show();
 
-            new Thread(new StorageMoveTask(this, setPath, path, dialog)).start();
+            new Thread(new StorageMoveTask(this, currentPath, path, dialog)).start();
         }
 
         this.chooser.dismiss();
@@ -277,24 +277,24 @@ public final class SettingsFragment extends PreferenceFragment implements Direct
                 break;
 
             case "STORAGE_USAGE":
-                final HashMap<String, Long> cmap = new HashMap<>();
-                final ArrayList<String> lcList = new ArrayList<>();
+                final HashMap<String, Long> localeSizes = new HashMap<>();
+                final ArrayList<String> storedLocales = new ArrayList<>();
                 Long size = 0L;
 
                 final String[] locales = SoundConstants.locales;
                 // Only the first 17 entries of SoundConstants.locales are measured.
                 for (int i = 0; i < 17; i++) {
-                    final String lc = locales[i];
+                    final String locale = locales[i];
                     final File dir = new File(SettingsActivity.prefs.getString("PREF_STORAGE_PATH",
-                            Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL"), lc);
+                            Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "Voices of LoL"), locale);
 
                     // Languages without a folder are left out of both the map and the list. List
                     // order follows the locale array.
                     if (dir.exists()) {
                         final Long langSize = BottomBar.getDirectorySize(dir);
                         size += langSize;
-                        cmap.put(lc, langSize);
-                        lcList.add(lc);
+                        localeSizes.put(locale, langSize);
+                        storedLocales.add(locale);
                     }
                 }
 
@@ -302,11 +302,11 @@ public final class SettingsFragment extends PreferenceFragment implements Direct
                 if (size > 0) {
                     final View dialogContent = View.inflate(this.getActivity(), R.layout.dialog_storage_usage, null);
                     final StorageUsageView graph = (StorageUsageView) dialogContent.findViewById(R.id.storage_usage_graph);
-                    graph.setUsage(cmap, size);
+                    graph.setUsage(localeSizes, size);
                     graph.setOnLongClickListener(new StoragePathCopyListener(this));
 
                     ((ListView) dialogContent.findViewById(R.id.storage_usage_list)).setAdapter(
-                            new StorageLanguageAdapter(this.getActivity(), R.layout.element_storage_language, cmap, lcList));
+                            new StorageLanguageAdapter(this.getActivity(), R.layout.element_storage_language, localeSizes, storedLocales));
 
                     new AlertDialog.Builder(getActivity())
                             .setTitle(R.string.settings_storage_usage_details)

@@ -54,7 +54,7 @@ final class SoundDownloadTask extends AsyncTask<String, Integer, Boolean>
         this.finished = false;
 
         okhttp3.OkHttpClient httpClient = new okhttp3.OkHttpClient();
-        final String android_id = SoundboardApplication.getAndroidId(activity);
+        final String androidId = SoundboardApplication.getAndroidId(activity);
         // Reports 0 of the total before the first file, so the dialog shows its maximum at once.
         this.publishProgress(0, fileNames.length);
         int soundsDownloaded = 0;
@@ -79,19 +79,19 @@ final class SoundDownloadTask extends AsyncTask<String, Integer, Boolean>
                 String queryString = "?champion=" + ChampionActivity.champion.getCodename()
                                    + "&language=" + ChampionActivity.language
                                    + "&filename=" + fileName
-                                   + "&installation_id=" + android_id;
+                                   + "&installation_id=" + androidId;
                 String downloadSpecificUrl = SoundboardApplication.downloadUrl + queryString;
-                okhttp3.Response responseNew = httpClient.newCall(new okhttp3.Request.Builder().url(downloadSpecificUrl).build()).execute();
+                okhttp3.Response response = httpClient.newCall(new okhttp3.Request.Builder().url(downloadSpecificUrl).build()).execute();
                 // When this check fails, the thrown exception ends the whole run through the catch
                 // below.
-                if (!responseNew.isSuccessful())
+                if (!response.isSuccessful())
                 {
-                    responseNew.close();
-                    throw new IOException("Unexpected code " + responseNew);
+                    response.close();
+                    throw new IOException("Unexpected code " + response);
                 }
                 // Closing the body's stream also releases the response; both close even when the
                 // copy fails.
-                try (InputStream is = responseNew.body().byteStream();
+                try (InputStream is = response.body().byteStream();
                      OutputStream os = new FileOutputStream(audioFile))
                 {
                     // Copies the response in 4 KB chunks.
@@ -135,7 +135,7 @@ final class SoundDownloadTask extends AsyncTask<String, Integer, Boolean>
     }
 
     @Override
-    protected final void onPostExecute(Boolean b)
+    protected final void onPostExecute(Boolean success)
     {
         // The first visible row and its pixel offset are saved before refresh and reapplied, so
         // the list keeps its scroll position.
@@ -151,13 +151,13 @@ final class SoundDownloadTask extends AsyncTask<String, Integer, Boolean>
         }
 
         // Any failure shows the no-connection message, unless the activity is closing.
-        if (!b && !this.activity.isFinishing())
+        if (!success && !this.activity.isFinishing())
         {
             Snackbar.make(this.championActivity.soundList, this.championActivity.getString(R.string.champ_button_notconnection), Snackbar.LENGTH_LONG).show();
         }
 
         this.finished = true;
-        super.onPostExecute(b);
+        super.onPostExecute(success);
     }
 
     @Override

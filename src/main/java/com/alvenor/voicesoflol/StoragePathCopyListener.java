@@ -19,8 +19,8 @@ final class StoragePathCopyListener implements View.OnLongClickListener {
      * Returns false, so the long press is not reported as consumed.
      */
     public final boolean onLongClick(final View v) {
-        final String nt = SettingsActivity.prefs.getString("PREF_NOTIFICATION_TOKEN", "N/A");
-        ((ClipboardManager) this.fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(nt, nt));
+        final String notificationToken = SettingsActivity.prefs.getString("PREF_NOTIFICATION_TOKEN", "N/A");
+        ((ClipboardManager) this.fragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE)).setPrimaryClip(ClipData.newPlainText(notificationToken, notificationToken));
         Toast.makeText(this.fragment.getActivity(), "Copied to clipboard", Toast.LENGTH_LONG).show();
 
         return false;

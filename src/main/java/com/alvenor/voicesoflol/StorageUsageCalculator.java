@@ -24,7 +24,7 @@ final class StorageUsageCalculator implements Runnable {
 
         // A size of -1 is shown as 0.00. Otherwise bytes become MiB, so 5242880 gives "5.00".
         // Locale.ENGLISH keeps the dot as decimal separator.
-        final String result = (size == -1) ? String.format(Locale.ENGLISH, "%.2f", 0f) : String.format(Locale.ENGLISH, "%.2f", (float) (size / 1048576f));
+        final String result = (size == -1) ? String.format(Locale.ENGLISH, "%.2f", 0f) : String.format(Locale.ENGLISH, "%.2f", size / 1048576f);
 
         // Skipped when the fragment has detached or the activity is finishing.
         if (this.fragment.getActivity() != null && !this.fragment.getActivity().isFinishing()) {
