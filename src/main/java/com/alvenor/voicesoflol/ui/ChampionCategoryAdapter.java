@@ -127,7 +127,7 @@ public final class ChampionCategoryAdapter extends ArrayAdapter {
         // before it is rebuilt.
         convertView.setOnClickListener(null);
         holder.sounds.removeAllViews();
-        SoundHelper.wardCounter = 1;
+        SoundHelper.labelCounter = 1;
         int visibleClips = 0;
         for (VoiceClip clip : category.getClips()) {
             // Clips that carry the language as a keyword are left out of this language's grid.

@@ -45,7 +45,7 @@ final class DownloadSuccessRunnable implements Runnable {
         // holding this download.
         bottomBar.setSoundButton(task.view);
         bottomBar.setTitle(task.name);
-        bottomBar.setChampion(task.info);
+        bottomBar.setChampion(task.champion);
         bottomBar.bind(task.file, language);
 
         // show the bottom bar

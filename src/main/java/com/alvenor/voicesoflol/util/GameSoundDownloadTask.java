@@ -45,25 +45,25 @@ final class GameSoundDownloadTask implements Runnable {
     /**
      * The champion object that is downloaded in this task thread.
      */
-    private Champion info;
+    private Champion champion;
 
     /**
      * @param activity A containing activity for various data.
      * @param view The sound button view to use.
      * @param file The target file to be downloaded.
-     * @param info The champion object to use for current download.
+     * @param champion The champion object to use for current download.
      * @param language The language code needed for current task.
      * @param fileName Name of the current file to be downloaded.
      */
     GameSoundDownloadTask(Activity activity, SoundButtonView view,
-                      File file, Champion info, String language,
+                      File file, Champion champion, String language,
                           String fileName) {
 
         // instantiate the objects for task
         this.activity = activity;
         this.view = view;
         this.file = file;
-        this.info = info;
+        this.champion = champion;
         this.language = language;
         this.fileName = fileName;
     }
@@ -105,7 +105,7 @@ final class GameSoundDownloadTask implements Runnable {
 
             // build the download url
             String url = SoundboardApplication.downloadUrl +
-                    "?champion=" + info.getCodename() +
+                    "?champion=" + champion.getCodename() +
                     "&language=" + language +
                     "&filename=" + fileName +
                     "&installation_id=" + SoundboardApplication.getAndroidId(activity);

@@ -26,7 +26,7 @@ final class SoundDownloadTask implements Runnable {
     /**
      * The selected champion for this download.
      */
-    final Champion info;
+    final Champion champion;
 
     /**
      * The sound button and target file.
@@ -42,10 +42,7 @@ final class SoundDownloadTask implements Runnable {
      * The description and context of this download.
      */
     final Activity activity;
-    /**
-     * Holds the VoiceClip; the Champion is held in info.
-     */
-    private VoiceClip champion;
+    private VoiceClip clip;
     private String language;
     /**
      * Shown as the bottom bar title after a successful download.
@@ -53,24 +50,24 @@ final class SoundDownloadTask implements Runnable {
     final String name;
 
     /**
-     * @param champion The clip to download.
+     * @param clip The clip to download.
      * @param language The language for content download.
      * @param activity A containing activity for various data.
      * @param view The sound button view to use.
      * @param file The target file to be downloaded.
-     * @param info The champion object to use for current download.
+     * @param champion The champion object to use for current download.
      * @param name The full name of the sound played.
      */
-    SoundDownloadTask(VoiceClip champion, String language, Activity activity, SoundButtonView view,
-                      File file, Champion info, String name) {
+    SoundDownloadTask(VoiceClip clip, String language, Activity activity, SoundButtonView view,
+                      File file, Champion champion, String name) {
 
         // set the necessary objects for this task
-        this.champion = champion;
+        this.clip = clip;
         this.language = language;
         this.activity = activity;
         this.view = view;
         this.file = file;
-        this.info = info;
+        this.champion = champion;
         this.name = name;
     }
 
@@ -83,8 +80,8 @@ final class SoundDownloadTask implements Runnable {
     public final void run() {
 
         // compute the actual language for hashed files etc
-        String language = (champion.hasHash() ?
-                champion.getHash() : this.language);
+        String language = clip.hasHash() ?
+                clip.getHash() : this.language;
 
         // first ensure that you have current service url
         if (SoundboardApplication.downloadUrl == null) {
@@ -116,9 +113,9 @@ final class SoundDownloadTask implements Runnable {
 
             // build the download url
             String url = SoundboardApplication.downloadUrl +
-                            "?champion=" + info.getCodename() +
+                            "?champion=" + champion.getCodename() +
                             "&language=" + language +
-                            "&filename=" + champion.getFileName() +
+                            "&filename=" + clip.getFileName() +
                             "&installation_id=" + SoundboardApplication.getAndroidId(activity);
 
             // try to download the sound file

@@ -30,7 +30,7 @@ public final class SoundHelper {
     /**
      * The running counter used to number generated sound labels.
      */
-    public static int wardCounter = 1;
+    public static int labelCounter = 1;
 
     /**
      * @param context A context for loading resources in current application run.
@@ -47,7 +47,7 @@ public final class SoundHelper {
         StringBuilder builder = new StringBuilder();
         // Branches are checked in order and the first match wins: translation without text, text,
         // label outside WARD, URL, SELECT, WARD, then map name. Count stays 0 only if none
-        // matched, which triggers the numbered fallback below. wardCounter is static and shared by
+        // matched, which triggers the numbered fallback below. labelCounter is static and shared by
         // the WARD branch and the fallback across every category and call. Nothing shown resets
         // it, so three unlabeled clips become 1, 2 and 3 in generation order.
         int count = 0;
@@ -132,10 +132,10 @@ public final class SoundHelper {
         } else if (voiceClip.hasUrl()) {
 
             // use the clip's own text as label
-            builder.append((voiceClip.hasSkin() ?
+            builder.append(voiceClip.hasSkin() ?
                     (voiceClip.getUrl() + " (" +
                             voiceClip.getSkin() + ")") :
-                                voiceClip.getUrl()));
+                                voiceClip.getUrl());
 
             // mark that a label was built
             count ++;
@@ -144,8 +144,8 @@ public final class SoundHelper {
         } else if (category.getName().equals("SELECT")) {
 
             // check for null text on select
-            builder.append((voiceClip.hasUrl() ? voiceClip.getUrl() :
-                    context.getString(ChampionCategory.getCategoryResId(category.getName()))));
+            builder.append(voiceClip.hasUrl() ? voiceClip.getUrl() :
+                    context.getString(ChampionCategory.getCategoryResId(category.getName())));
 
             // mark that a label was built
             count ++;
@@ -164,13 +164,13 @@ public final class SoundHelper {
 
                 // no translation was applied
                 builder.append(voiceClip.hasSkin() ?
-                        ((context.getString(R.string.champ_category_ward) + " " + wardCounter) +
+                        ((context.getString(R.string.champ_category_ward) + " " + labelCounter) +
                                 " (" + voiceClip.getSkin() + ")") :
                         context.getString(R.string.champ_common_using,
-                                context.getString(R.string.champ_category_ward) + " " + wardCounter));
+                                context.getString(R.string.champ_category_ward) + " " + labelCounter));
 
                 // increase the counter for the next entry
-                wardCounter ++;
+                labelCounter ++;
             }
 
             // mark that a label was built
@@ -217,18 +217,18 @@ public final class SoundHelper {
             // number the sound within its category
             builder.append(voiceClip.hasSkin() ?
                     ((context.getString(ChampionCategory
-                            .getCategoryResId(category.getName())) + " " + wardCounter) +
+                            .getCategoryResId(category.getName())) + " " + labelCounter) +
                             " (" + voiceClip.getSkin() + ")") :
                     (!category.getName().equals("EAST_ALTAR") && !category.getName()
                             .equals("WEST_ALTAR") ? context.getString(
                                     ChampionCategory.getCategoryResId(category.getName())) +
-                                            " " + wardCounter :
+                                            " " + labelCounter :
                              context.getString(R.string.champ_common_capturing,
                                     context.getString(ChampionCategory.getCategoryResId(
-                                            category.getName())) + " " + wardCounter)));
+                                            category.getName())) + " " + labelCounter)));
 
             // increase the counter for the next entry
-            wardCounter ++;
+            labelCounter ++;
         }
 
         // retrieve the computed string for this event
@@ -279,9 +279,8 @@ public final class SoundHelper {
             String title) {
 
         // commence download in new thread
-        Thread[] tasks = new Thread[1];
-        (tasks[0] = new Thread(new SoundDownloadTask(voiceClip,
-                language, activity, view, resultFile, champion, title))).start();
+        new Thread(new SoundDownloadTask(voiceClip,
+                language, activity, view, resultFile, champion, title)).start();
     }
 
     /**
@@ -289,7 +288,7 @@ public final class SoundHelper {
      * @param view A button from user interface for this download.
      * @param champion A champion object to generate download data.
      * @param language The language for content download.
-     * @param filePath The name of the file to be downloaded.
+     * @param fileName The name of the file to be downloaded.
      * @param resultFile The file that the sound will be saved in.
      */
     public static void startGameDownload(
@@ -297,13 +296,12 @@ public final class SoundHelper {
             SoundButtonView view,
             Champion champion,
             String language,
-            String filePath,
+            String fileName,
             File resultFile) {
 
         // start a new thread with this task
-        Thread[] threads = new Thread[1];
-        (threads[0] = new Thread(new GameSoundDownloadTask(activity, view,
-                resultFile, champion, language, filePath))).start();
+        new Thread(new GameSoundDownloadTask(activity, view,
+                resultFile, champion, language, fileName)).start();
     }
 
     /**

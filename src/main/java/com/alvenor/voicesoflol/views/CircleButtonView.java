@@ -40,14 +40,14 @@ public final class CircleButtonView extends View {
      */
     public final void shrink() {
         if (!shrunk) {
-            ObjectAnimator a1 = ObjectAnimator.ofFloat(this, "scaleX", 1, 0);
-            ObjectAnimator a2 = ObjectAnimator.ofFloat(this, "scaleY", 1, 0);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", 1, 0);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", 1, 0);
 
-            AnimatorSet ans = new AnimatorSet();
-            ans.playTogether(a1, a2);
-            ans.setInterpolator(accelerateInterpolator);
-            ans.setDuration(100);
-            ans.start();
+            AnimatorSet animators = new AnimatorSet();
+            animators.playTogether(scaleX, scaleY);
+            animators.setInterpolator(accelerateInterpolator);
+            animators.setDuration(100);
+            animators.start();
             shrunk = true;
         }
     }
@@ -80,14 +80,14 @@ public final class CircleButtonView extends View {
      */
     public final void grow() {
         if (shrunk) {
-            ObjectAnimator a1 = ObjectAnimator.ofFloat(this, "scaleX", 0, 1);
-            ObjectAnimator a2 = ObjectAnimator.ofFloat(this, "scaleY", 0, 1);
+            ObjectAnimator scaleX = ObjectAnimator.ofFloat(this, "scaleX", 0, 1);
+            ObjectAnimator scaleY = ObjectAnimator.ofFloat(this, "scaleY", 0, 1);
 
-            AnimatorSet ans = new AnimatorSet();
-            ans.playTogether(a1, a2);
-            ans.setInterpolator(overshootInterpolator);
-            ans.setDuration(200);
-            ans.start();
+            AnimatorSet animators = new AnimatorSet();
+            animators.playTogether(scaleX, scaleY);
+            animators.setInterpolator(overshootInterpolator);
+            animators.setDuration(200);
+            animators.start();
             shrunk = false;
         }
     }

@@ -21,11 +21,11 @@ public final class FeedbackDialog {
         dialogLayout.setOrientation(LinearLayout.VERTICAL);
         dialogLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        TextView tvHappy = new TextView(context);
-        tvHappy.setText(R.string.feedback_dialog_desc);
-        tvHappy.setGravity(Gravity.CENTER);
+        TextView tvDesc = new TextView(context);
+        tvDesc.setText(R.string.feedback_dialog_desc);
+        tvDesc.setGravity(Gravity.CENTER);
         dialogLayout.addView(new TextView(context));
-        dialogLayout.addView(tvHappy);
+        dialogLayout.addView(tvDesc);
 
         dialogBuilder = new AlertDialog.Builder(context);
         dialogBuilder.setTitle(R.string.feedback_dialog_title);

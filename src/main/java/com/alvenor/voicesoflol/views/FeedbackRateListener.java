@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.preference.PreferenceManager;
 
-final class FeedbackRateListener implements android.content.DialogInterface.OnClickListener {
+final class FeedbackRateListener implements DialogInterface.OnClickListener {
 
     private FeedbackDialog owner;
 

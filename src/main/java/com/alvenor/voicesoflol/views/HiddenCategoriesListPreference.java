@@ -17,11 +17,8 @@ public class HiddenCategoriesListPreference extends MultiSelectListPreference {
 
         List<CharSequence> entries = new ArrayList<>();
         List<CharSequence> entryValues = new ArrayList<>();
-        String category;
 
-        String[] eventTypes = SoundConstants.eventTypes;
-        for (int i = 0; i < 31; i++) {
-            category = eventTypes[i];
+        for (String category : SoundConstants.eventTypes) {
             entries.add(context.getString(ChampionCategory.getCategoryResId(category)));
             entryValues.add(category);
         }

@@ -18,10 +18,10 @@ final class PlaybackRunnable implements Runnable {
     @Override
     public final void run() {
         button.player.start();
-        long millis = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         while (button.player.isPlaying()) {
             // The progress is wall-clock milliseconds since start, not the player's own position.
-            button.progressPosition = (int) (System.currentTimeMillis() - millis);
+            button.progressPosition = (int) (System.currentTimeMillis() - startTime);
             // Views may only be invalidated on the UI thread. A redraw is posted every 25 ms,
             // about 40 per second.
             activity.runOnUiThread(new InvalidateRunnable(this));

@@ -218,7 +218,7 @@ public class SoundButtonView extends View {
 
             // draw inner arc
             if (!loading && playing)
-                canvas.drawArc(arcBounds, -90, (int) (360 * progressPosition / duration), true, arcPaint);
+                canvas.drawArc(arcBounds, -90, 360 * progressPosition / duration, true, arcPaint);
             if (loading && !playing)
                 canvas.drawArc(arcBounds, arcStart + spinAngle - 90, sweepLength, true, arcPaint);
 
@@ -265,15 +265,12 @@ public class SoundButtonView extends View {
     @SuppressLint("ClickableViewAccessibility")
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        int action = event.getAction();
-
-        switch (action) {
-            case (MotionEvent.ACTION_DOWN): {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
                 pressed = true;
                 invalidate();
                 break;
-            }
-            case (MotionEvent.ACTION_MOVE):
+            case MotionEvent.ACTION_MOVE:
                 pressed = true;
                 invalidate();
                 break;

@@ -34,9 +34,9 @@ public class StorageUsageView extends View {
         total = 0L;
     }
 
-    public final void setUsage(HashMap<String, Long> usage, Long tt) {
+    public final void setUsage(HashMap<String, Long> usage, Long total) {
         sizes = usage;
-        total = tt;
+        this.total = total;
 
         invalidate();
     }
@@ -46,23 +46,21 @@ public class StorageUsageView extends View {
         // As always, draw on the parent's canvas first
         super.onDraw(canvas);
 
-        float granularity;
+        float width;
         int resID;
 
-        float gran = 0;
-        String[] locales = SoundConstants.locales;
-        for (int i = 0; i < 17; i++) {
-            String locale = locales[i];
+        float left = 0;
+        for (String locale : SoundConstants.locales) {
             Long size = sizes.get(locale);
 
             if (size != null && size > 0) {
 
-                granularity = (size * canvas.getWidth()) / total;
+                width = (size * canvas.getWidth()) / total;
                 resID = getContext().getResources().getIdentifier("mt_"+locale, "color", getContext().getPackageName());
                 paint.setColor(ContextCompat.getColor(getContext(), resID));
-                canvas.drawRect(gran, 0, gran+granularity, canvas.getHeight(), paint);
+                canvas.drawRect(left, 0, left+width, canvas.getHeight(), paint);
 
-                gran = gran + granularity;
+                left = left + width;
             }
         }
     }
